@@ -1,0 +1,25 @@
+package app.ble
+
+import android.bluetooth.BluetoothGatt
+
+import bledevice.DeviceModel
+import bleexception.BleException
+
+/**
+ * gatt defaults to null, so onConnectSuccess must handle a missing BluetoothGatt.
+ */
+interface GattListener {
+    // 连接成功的回调
+    fun onConnectSuccess(deviceModel: DeviceModel, gatt: BluetoothGatt? = null)
+
+    // 失败回调
+    fun onConnectFailure(exception: BleException)
+
+    // 失败回调
+    fun onWriteFailure(exception: BleException)
+
+    // 断开连接回调
+    fun onDisconnect()
+
+    fun onReady()
+}

@@ -1,0 +1,34 @@
+package app.enums
+
+import java.io.Serializable
+
+internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : AbstractList<T>(), EnumEntries<T>, Serializable {
+    override val size: Int get() = entries.size
+
+    override fun contains(element: T): Boolean {
+        val ordinal = element.ordinal
+        // Looks up by ordinal and then checks the slot holds this exact entry, so lookup is
+        // constant time.
+        return ordinal in entries.indices && entries[ordinal] == element
+    }
+
+    override fun indexOf(element: T): Int {
+        val ordinal = element.ordinal
+        val index = when {
+            ordinal !in entries.indices -> -1
+            entries[ordinal] != element -> -1
+            else -> ordinal
+        }
+        return index
+    }
+
+    /**
+     * Enum entries are unique, so first and last index are the same.
+     */
+    override fun lastIndexOf(element: T): Int = indexOf(element)
+
+    override fun get(index: Int): T {
+        kotlin.collections.AbstractList.checkElementIndex(index, entries.size)
+        return entries[index]
+    }
+}

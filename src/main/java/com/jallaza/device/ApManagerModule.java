@@ -1,0 +1,211 @@
+package com.jallaza.device;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.jallaza.common.CommonModule;
+import com.jallaza.device.bluetooth.BaseMessage;
+import com.jallaza.map.bean.MapInfo;
+
+import json.JsonHelper;
+
+import app.net.WebSocketRequest;
+
+import callback.WebSocketCallback;
+
+import socket.WebSocketHelper;
+import socket.WebSocketManager;
+
+import frame.WebSocketFrame;
+
+import app.util3.BitmapUtils;
+
+/**
+ * Registered as "ApManager". It manages one WebSocket at a fixed address: connect results resolve
+ * the connect promise, incoming text goes out as "read", and open or failure goes out as
+ * "connectState".
+ */
+public class ApManagerModule extends CommonModule {
+    private WebSocketManager wsManager;
+    /**
+     * Replaced by every connect call. listenerBluetoothConnect resolves whichever promise is
+     * stored here.
+     */
+    private Promise mPromise;
+    private JsonHelper gson = new JsonHelper();
+
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ApManagerModule(@Nullable ReactApplicationContext reactContext) {
+        super(reactContext, "ApManager");
+    }
+
+    @ReactMethod
+    public void addListener(String eventName) {
+
+    }
+
+    @ReactMethod
+    public void removeListeners(Integer count) {
+
+    }
+
+    @ReactMethod
+    public void connect(Promise promise) {
+        mPromise = promise;
+        // connect re-enables the connectState events that disconnect(false) turned off.
+        isNeedCallbackConnectState = true;
+        boolean needConnect = true;
+        // If a manager is already connected, the promise resolves at once with code 0 and no new
+        // socket is created.
+        if (wsManager != null && wsManager.isConnected()){
+            listenerBluetoothConnect(0,new BluetoothResult("CHECK SUCCESS", "CHECK SUCCESS"));
+            needConnect = false;
+        }
+        if (needConnect){
+            WebSocketRequest request = new WebSocketRequest(new WebSocketCallback() {
+                @Override
+                public void onMessage(WebSocketFrame webSocketFrame) {
+
+                }
+
+                @Override
+                public void onMessage(String s) {
+                    dealMsg(s);
+                }
+
+                @Override
+                public void onClosing(int code, String reason) {
+
+                }
+
+                @Override
+                public void onFailure(Throwable throwable) {
+                    BluetoothResult er = new BluetoothResult(throwable.getMessage(), 2);
+                    // code 1 means failure and code 0 means success. The data field holds the
+                    // throwable's message.
+                    listenerBluetoothConnect(1, er);
+                    onConnectState(false);
+                }
+
+                @Override
+                public void onClosed(int code, String reason) {
+
+                }
+
+                @Override
+                public void onOpen() {
+                    BluetoothResult bi = new BluetoothResult("CHECK SUCCESS", "CHECK SUCCESS" );
+                    listenerBluetoothConnect(0, bi);
+                    onConnectState(true);
+                }
+            });
+            // 掉线后不自动重连
+            request.setRequestUrl("ws://10.153.151.1:8000").setReconnectInterval(2000).setAutoReconnect(false);
+            wsManager = WebSocketHelper.Companion.getInstance().createManager(request);
+        }
+    }
+
+    /**
+     * Resolves to { code, data }, where data is the BluetoothResult serialised to JSON.
+     */
+    public void listenerBluetoothConnect(int code, BluetoothResult info) {
+        WritableMap params = Arguments.createMap();
+        params.putInt("code", code);
+        params.putString("data", gson.toJson(info));
+        mPromise.resolve(params);
+    }
+
+    public  void onData(String message) {
+        WritableMap params = Arguments.createMap();
+        params.putString("data", message);
+        // Messages that arrive while no bridge is active are dropped.
+        if (reactContext.hasActiveCatalystInstance()){
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("read" , params);
+        }
+    }
+    /**
+     * Starts false, so no connectState event is sent before the first connect.
+     */
+    private boolean isNeedCallbackConnectState = false;
+    private void onConnectState(boolean state) {
+        if (!isNeedCallbackConnectState){
+            return;
+        }
+        WritableMap params = Arguments.createMap();
+        params.putBoolean("connectState", state);
+        if (reactContext.hasActiveCatalystInstance()){
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("connectState" , params);
+        }
+    }
+
+
+    @ReactMethod
+    public void disconnect(boolean needCallbackConnectState , Promise promise) {
+        // false suppresses connectState events from later failures until the next connect.
+        isNeedCallbackConnectState = needCallbackConnectState;
+        if (wsManager != null){
+            wsManager.disconnect();
+        }
+        // Resolves true at once, whether or not a manager existed, without waiting for the socket
+        // to close.
+        promise.resolve(true);
+    }
+
+    @ReactMethod
+    public void writeMsg(String msg) {
+        if (wsManager != null){
+            // Messages are dropped silently if connect was never called.
+            wsManager.sendMessage(msg);
+        }
+    }
+    @ReactMethod
+    public void isConnected(Promise promise) {
+        if (wsManager != null){
+            promise.resolve(wsManager.isConnected());
+        } else {
+            promise.resolve(false);
+        }
+    }
+
+    private void dealMsg(String message) {
+        try {
+            BaseMessage baseMessage = gson.fromJson(message, BaseMessage.class);
+            // Only publish messages on "/mapping_png" are rewritten. Others go to JS unchanged. A
+            // message without op or topic throws, lands in the catch and is dropped.
+            if (baseMessage.op.equals("publish") && baseMessage.topic.equals("/mapping_png")){
+                // msg is serialised and parsed again to turn the generic JSON value into a
+                // MapInfo.
+                MapInfo mapInfo = gson.fromJson(gson.toJson(baseMessage.msg), MapInfo.class);
+                handler.post(() -> {
+                        //读取大图
+                        Bitmap  bp = BitmapUtils.base64ToBitmap(mapInfo.png_image);
+                        double area = BitmapUtils.calculateArea(bp,0.05);
+                        mapInfo.area = area;
+                        baseMessage.msg = mapInfo;
+                        // Sends the original envelope with msg replaced by a MapInfo that now
+                        // carries the computed area.
+                        onData(gson.toJson(baseMessage));
+                        // The emitted JSON holds the base64 string and not this bitmap, so it can
+                        // be recycled once the area is known.
+                        bp.recycle();
+                    }
+                );
+            } else {
+                onData(message);
+            }
+        }catch (Exception e){
+            // 忽略无法解析的消息
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.jallaza.device.bluetooth;
+
+import ble.BluetoothDevice;
+
+public class ScanDevice {
+    private BluetoothDevice device;
+    private String produceId;
+    private String id;
+
+    /**
+     * The constructor's id goes into produceId; the id field stays null until setId is called.
+     */
+    public ScanDevice(String id, BluetoothDevice bluetoothDevice) {
+      this.produceId = id;
+      this.device = bluetoothDevice;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    /**
+     * Returns null unless setId has been called.
+     */
+    public String getId() {
+        return id;
+    }
+
+    public String getProduceId() {
+        return produceId;
+    }
+
+    public void setDevice(BluetoothDevice device) {
+        this.device = device;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setProduceId(String produceId) {
+        this.produceId = produceId;
+    }
+}

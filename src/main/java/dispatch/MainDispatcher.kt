@@ -1,9 +1,11 @@
 package dispatch
 
-import nc.l0_2
-import nc.p1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass must sit in this package and module.
  */
-sealed class MainDispatcher : p1_2(), l0_2
+@OptIn(InternalCoroutinesApi::class)
+sealed class MainDispatcher : MainCoroutineDispatcher(), Delay

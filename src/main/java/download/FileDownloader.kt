@@ -1,8 +1,8 @@
 package download
 
-import cd.a0_2
-import cd.c0_2
-import cd.f0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.ResponseBody
 
 import java.io.File
 import java.io.FileNotFoundException
@@ -15,13 +15,13 @@ object FileDownloader {
     /**
      * Returns -1 when the length is unknown, the request fails or the body is empty.
      */
-    private fun fetchContentLength(client: a0_2, url: String): Long {
-        val request = c0_2.a_2().m(url).b()
+    private fun fetchContentLength(client: OkHttpClient, url: String): Long {
+        val request = Request.Builder().url(url).build()
         var total = -1L
         try {
-            val response = client.a(request).execute()
-            if (response.u()) {
-                val contentLength = response.a()!!.contentLength()
+            val response = client.newCall(request).execute()
+            if (response.isSuccessful) {
+                val contentLength = response.body!!.contentLength()
                 response.close()
                 total = contentLength
             }
@@ -36,7 +36,7 @@ object FileDownloader {
     }
 
     fun createInfo(url: String): DownloadInfo {
-        val total = fetchContentLength(a0_2.a_2().c(), url)
+        val total = fetchContentLength(OkHttpClient.Builder().build(), url)
         val fileName = url.substring(url.lastIndexOf("/"))
 
         return DownloadInfo(url, total, 0L, fileName, "", false)
@@ -69,7 +69,7 @@ object FileDownloader {
         return downloadInfo
     }
 
-    fun saveResponse(responseBody: f0_2, url: String, filePath: String, fileName: String): DownloadInfo {
+    fun saveResponse(responseBody: ResponseBody, url: String, filePath: String, fileName: String): DownloadInfo {
 
         val finalPath = filePath + File.separator + fileName
         val file = File(finalPath)

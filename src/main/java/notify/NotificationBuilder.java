@@ -19,9 +19,9 @@ import app.push.PushLog;
 
 import push.PushCore;
 
-import model.NotificationData;
+import pushdata.NotificationData;
 
-import config.RegionChecker;
+import region.RegionChecker;
 
 public class NotificationBuilder {
 

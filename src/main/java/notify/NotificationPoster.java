@@ -16,9 +16,9 @@ import push.PushCore;
 
 import cache.CacheStore;
 
-import model.NotificationData;
+import pushdata.NotificationData;
 
-import config.RegionChecker;
+import region.RegionChecker;
 
 public class NotificationPoster {
 
@@ -73,7 +73,7 @@ public class NotificationPoster {
     }
 
     private void attachOpenIntent(Notification notification, NotificationData notificationData) {
-        Intent openIntent = new Intent("com.example.library.push.intent.NOTIFICATION_OPENED");
+        Intent openIntent = new Intent("com.renvivex.library.push.intent.NOTIFICATION_OPENED");
         openIntent.setPackage(PushCore.getPackageName());
         // The package name as category matches the filter added in register, so only this app's
         // receiver picks up the intent.
@@ -98,7 +98,7 @@ public class NotificationPoster {
 
         IntentFilter filter = new IntentFilter();
         filter.addCategory(context.getPackageName());
-        filter.addAction("com.example.library.push.intent.NOTIFICATION_OPENED");
+        filter.addAction("com.renvivex.library.push.intent.NOTIFICATION_OPENED");
         context.registerReceiver(openReceiver, filter);
     }
 

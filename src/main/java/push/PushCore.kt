@@ -3,20 +3,20 @@ package push
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import api.ConnectionError
-import api.LogSink
+import common.ConnectionException as ConnectionError
+import common.LogSink
 import app.push.PushInfo
 import app.push.PushLog
-import app.push.SystemProperties
 import com.renvivex.library.push.core.VendorInitUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ConnectionCallback
-import message.MessageData
-import message.NotificationData
-import network.ConnectionMonitor
+import common.MetaDataReader
+import listener.ConnectionListener as ConnectionCallback
+import messagecenter.MessageCenter
+import pushdata.MessageData
+import pushdata.NotificationData
 import notify.NotificationPoster
 import region.RegionChecker
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -68,7 +68,7 @@ object PushCore {
         // A null set does nothing. If applyTags fails, the tags broadcast is skipped and
         // stopService runs instead.
         tags?.let {
-            if (PushManager2.getInstance().applyTags(*it.toTypedArray())) {
+            if (PushManager2.getInstance().applyTags(it.toTypedArray())) {
                 sendTagsResult(tags.toList())
             } else {
                 stopService()
@@ -127,7 +127,7 @@ object PushCore {
                 // broadcast.
                 if (debugMode) {
                     if (jniLogger != null)
-                        jniLogger?.write(level, text)
+                        jniLogger?.log(level, text)
                     else sendJniLog(level, text)
                 }
             }
@@ -154,11 +154,11 @@ object PushCore {
         })
 
         // When offline, startup is deferred until ConnectionListener sees a connection.
-        if (ConnectionMonitor.isConnected()) {
+        if (MessageCenter.isConnected()) {
             startService()
         } else {
             val listener = ConnectionListener
-            ConnectionMonitor.register(listener)
+            MessageCenter.addConnectionListener(listener)
             connectionListener = listener
         }
     }
@@ -178,7 +178,7 @@ object PushCore {
         packageName = context.packageName
         appContext = context.applicationContext
         // Reads the debug flag from a system property. A missing value means false.
-        debugMode = SystemProperties.getValue(context, "RENVIVEX_PUSH_DEBUG_MODE")?.toString()?.toBoolean () ?: false
+        debugMode = MetaDataReader.read(context, "RENVIVEX_PUSH_DEBUG_MODE")?.toString()?.toBoolean () ?: false
         PushLog.info("Use debug mode: $debugMode")
     }
 
@@ -194,7 +194,7 @@ object PushCore {
                 startService()
                 // Unregisters after the first connection, so startService runs once per deferred
                 // init.
-                ConnectionMonitor.unregister(connectionListener)
+                MessageCenter.removeConnectionListener(connectionListener)
             } else PushLog.debugThrowable(exception)
         }
     }
@@ -220,7 +220,7 @@ object PushCore {
         val bundle = Bundle(5)
         bundle.putString("extra_title", data.title)
         bundle.putString("extra_extra", data.extra)
-        bundle.putString("extra_message", data.message)
+        bundle.putString("extra_message", data.content)
         bundle.putLong("extra_message_id", data.messageId)
         bundle.putInt("extra_notification_id", data.notificationId)
         sendBroadcast("com.renvivex.library.push.intent.NOTIFICATION_RECEIVED", bundle)

@@ -52,7 +52,7 @@ object RenveRaObserver : IIMObserver {
 	override fun onIMLogCallback(
 		file: String, lineNum: Int, func: String, logLevel: Int, content: String
 	) {
-		val session = RtmqManager.getSession()
+		val session = RtmqManager.session
 		if (session != null) {
 			session.log(logLevel,"[$file($lineNum) $func] $content")
 			return
@@ -116,7 +116,7 @@ object RenveRaObserver : IIMObserver {
 		loginStateListener?.onLoginStateChanged(if (status == 0) RtmqImLoginState.LOGIN else RtmqImLoginState.LOGIN_FAIL)
 		// Listeners are told first; the debug line then goes to the session log or, with no
 		// session, out as a 404 notify.
-		val session = RtmqManager.getSession()
+		val session = RtmqManager.session
 		if (session != null) {
 			session.log(Log.DEBUG,"onLoginStatusCallback >> $status")
 			return
@@ -137,7 +137,7 @@ object RenveRaObserver : IIMObserver {
 		loggedIn = false
 		loginStatusListener?.onLoginStatusChanged(LoginState.logout(status))
 		loginStateListener?.onLoginStateChanged(RtmqImLoginState.LOGOUT)
-		val session = RtmqManager.getSession()
+		val session = RtmqManager.session
 		if (session != null) {
 			session.log(Log.DEBUG,"onLogoutStatusCallback >> $status")
 			return

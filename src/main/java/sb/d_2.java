@@ -50,7 +50,7 @@ public final class d_2 extends h_2 {
         return h_2.k($receiver);
     }
 
-    public static jc.c_2 m(Object[] $receiver) {
+    public static kotlin.ranges.IntRange m(Object[] $receiver) {
         return h_2.m($receiver);
     }
 

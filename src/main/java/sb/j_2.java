@@ -26,7 +26,7 @@ public final class j_2 extends t_2 {
      * Ten arguments are passed by position. Several CharSequence parameters sit side by side, so a
      * reordering compiles but changes the result.
      */
-    public static Appendable G(Iterable $receiver, Appendable buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, dc.l_2 transform, int i, Object object) {
+    public static Appendable G(Iterable $receiver, Appendable buffer, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, kotlin.jvm.functions.Function1 transform, int i, Object object) {
         return t_2.G($receiver, buffer, separator, prefix, postfix, limit, truncated, transform, i, object);
     }
 
@@ -50,7 +50,7 @@ public final class j_2 extends t_2 {
         return t_2.N($receiver);
     }
 
-    public static List P(List $receiver, jc.c_2 range) {
+    public static List P(List $receiver, kotlin.ranges.IntRange range) {
         return t_2.P($receiver, range);
     }
 
@@ -135,7 +135,7 @@ public final class j_2 extends t_2 {
         return r_2.v($receiver);
     }
 
-    public static lc.d_2 z(Iterable $receiver) {
+    public static kotlin.sequences.Sequence z(Iterable $receiver) {
         return t_2.z($receiver);
     }
 }

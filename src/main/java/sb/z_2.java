@@ -10,7 +10,7 @@ public final class z_2 extends e0_2 {
         return b0_2.a(expectedSize);
     }
 
-    public static Map b(rb.m_2 pair) {
+    public static Map b(kotlin.Pair pair) {
         return b0_2.b(pair);
     }
 
@@ -21,7 +21,7 @@ public final class z_2 extends e0_2 {
     /**
      * The varargs arrive as one array and are passed on as that array.
      */
-    public static Map e(rb.m_2... pairs) {
+    public static Map e(kotlin.Pair... pairs) {
         return c0_2.e(pairs);
     }
 

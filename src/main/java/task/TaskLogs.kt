@@ -1,5 +1,7 @@
 package task
 
+import okhttp3.internal.concurrent.TaskRunner
+
 fun logTask(task: Task, queue: TaskQueue, actionTask: String) =
     log(task, queue, actionTask)
 

@@ -2,8 +2,8 @@ package app.ble
 
 import android.bluetooth.BluetoothGatt
 
-import bledevice.DeviceModel
-import bleexception.BleException
+import exception.BleException
+import model.ConnectableDevice as DeviceModel
 
 /**
  * gatt defaults to null, so onConnectSuccess must handle a missing BluetoothGatt.

@@ -1,6 +1,6 @@
 package app.ble
 
-import bleexception.BleException
+import exception.BleException
 
 /**
  * 收包回调

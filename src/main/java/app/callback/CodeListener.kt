@@ -1,6 +1,6 @@
 package app.callback
 
-import bleexception.BleException
+import exception.BleException
 
 /**
  * code返回数据的回调

@@ -1,6 +1,6 @@
 package app.callback
 
-import bleexception.BleException
+import exception.BleException
 
 /**
  * 数据包回调

@@ -1,6 +1,6 @@
 package app.callback
 
-import bleexception.BleException
+import exception.BleException
 
 /**
  * 触发动作状态回调

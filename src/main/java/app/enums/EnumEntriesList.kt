@@ -28,7 +28,7 @@ internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : Abs
     override fun lastIndexOf(element: T): Int = indexOf(element)
 
     override fun get(index: Int): T {
-        kotlin.collections.AbstractList.checkElementIndex(index, entries.size)
+        if (index !in entries.indices) throw IndexOutOfBoundsException("index: $index, size: ${entries.size}")
         return entries[index]
     }
 }

@@ -1,6 +1,7 @@
 package app.exception
 
 import java.lang.reflect.Method
+import kotlin.random.Random
 
 open class SuppressionHelper {
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
@@ -9,7 +10,7 @@ open class SuppressionHelper {
         SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createSink(): hc.c_2 = hc.b_2()
+    open fun createSink(): Random = Random.Default
 
     private object SuppressedMethods {
         val addSuppressedMethod: Method?

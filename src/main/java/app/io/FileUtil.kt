@@ -7,8 +7,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
 
-import mc.g_2
-
 object FileUtil {
 
     /**
@@ -55,10 +53,10 @@ object FileUtil {
                 var m_line: String?
                 while (buffreader.readLine().also { m_line = it } != null) {
                     // 根据文件路径决定是否转换每行内容
-                    m_line = if (g_2.G(strFilePath, "ggid", false, 2, null)) {
+                    m_line = if (strFilePath.contains("ggid")) {
                         m_line
                     } else {
-                        g_2.f(m_line!!)
+                        m_line!!.trimIndent()
                     }
                     content += m_line
                 }

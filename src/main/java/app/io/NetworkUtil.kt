@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 
-import reqconfig.ConfigManager
+import config.ConfigManager
 
 import push.error.PushException
 

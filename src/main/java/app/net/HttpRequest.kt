@@ -1,7 +1,7 @@
 package app.net
 
-import cd.d0_2
-import cd.z_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import constraint.DownloadCallback
 import constraint.RequestCallback
 import download.DownloadInfo
@@ -32,7 +32,7 @@ class HttpRequest {
         var clazz: Class<*>? = null
             private set
 
-        var converter: d0_2? = null
+        var converter: RequestBody? = null
             private set
 
         var contentType: String? = null
@@ -89,7 +89,7 @@ class HttpRequest {
             params[key] = value
         }
 
-        var parts: Array<z_2.c_2>? = null
+        var parts: Array<MultipartBody.Part>? = null
             private set
 
         var followRedirect = true
@@ -128,10 +128,10 @@ class HttpRequest {
         // Shared instance that owns every request created below
         private val instance by lazy { HttpRequest() }
 
-        fun fileRequest(listener: DownloadCallback<DownloadInfo>): FileRequest = app.net.FileRequest(listener)
+        fun fileRequest(listener: DownloadCallback<DownloadInfo>): FileRequest = instance.FileRequest(listener)
 
         fun <T> request(listener: RequestCallback<T>): GeneralRequest<T>
-                = app.net.GeneralRequest(listener)
+                = instance.GeneralRequest(listener)
     }
 
 }

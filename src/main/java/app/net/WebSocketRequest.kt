@@ -1,7 +1,7 @@
 package app.net
 
-import cd.a0_2
 import constraint.WebSocketCallback
+import okhttp3.OkHttpClient
 
 class WebSocketRequest(
     val listener: WebSocketCallback
@@ -36,6 +36,6 @@ class WebSocketRequest(
     /**
      * Built once per WebSocketRequest when the object is constructed.
      */
-    var client: a0_2 = a0_2.a_2().c()
+    var client: OkHttpClient = OkHttpClient.Builder().build()
         private set
 }

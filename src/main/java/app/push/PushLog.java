@@ -12,7 +12,7 @@ public class PushLog {
     }
 
     public static void writeWarn(String tag, String message) {
-        if (PushCore.isDebugMode()) {
+        if (PushCore.getDebugMode()) {
         }
     }
 
@@ -39,7 +39,7 @@ public class PushLog {
      * error is dereferenced only in debug mode, so passing null fails only then.
      */
     public static void debugError(String tag, Throwable error) {
-        if (PushCore.isDebugMode()) {
+        if (PushCore.getDebugMode()) {
             error.getMessage();
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.heytap.mcssdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import k4.h_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import region.RegionChecker;
 
 public class PushVendorDetector {
@@ -81,7 +81,7 @@ public class PushVendorDetector {
 
     public static boolean isGooglePlayAvailable(Context context) {
         // True only when g returns 0. Each call logs the result at warn level.
-        boolean available = h_2.f().g(context) == 0;
+        boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         PushLog.warn("GooglePlay: " + available);
         return available;
     }

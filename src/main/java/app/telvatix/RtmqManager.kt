@@ -10,7 +10,7 @@ import com.renvivex.rtmq.im.jni.RtmqIM
 
 import renvera.RenveRaObserver
 
-import imsession.LogSink
+import common.LogSink
 
 import app.telvatix.client.ChatRegistry
 import app.telvatix.client.CommandSender

@@ -18,7 +18,7 @@ import com.facebook.react.defaults.DefaultReactActivityDelegate;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.jallaza.im.bean.IMMessage;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import session.AppSession;
 import prefs.PreferenceStore;
 
@@ -27,7 +27,7 @@ import prefs.PreferenceStore;
  * AppSession. A later intent that carries a token restarts the activity.
  */
 public class MainActivity extends ReactActivity {
-  private JsonHelper gson = new JsonHelper(); // 声明 JsonHelper
+  private Gson gson = new Gson(); // 声明 Gson
   private Handler handler = new Handler(Looper.getMainLooper()); // 声明主线程 Handler
 
 

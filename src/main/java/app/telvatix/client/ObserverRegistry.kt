@@ -3,7 +3,7 @@ package app.telvatix.client
 import com.renvivex.rtmq.im.jni.SingleCmdData
 
 import renvera.RenveRaObserver
-import imdata.DataCallback
+import cmd.CmdCallback as DataCallback
 import imlistener.CommandHandler
 import imlistener.CommandListener
 

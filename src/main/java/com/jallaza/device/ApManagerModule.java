@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.Nullable;
+import androidx.preference.PreferenceManager;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -16,11 +17,11 @@ import com.jallaza.common.CommonModule;
 import com.jallaza.device.bluetooth.BaseMessage;
 import com.jallaza.map.bean.MapInfo;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import app.net.WebSocketRequest;
 
-import callback.WebSocketCallback;
+import constraint.WebSocketCallback;
 
 import socket.WebSocketHelper;
 import socket.WebSocketManager;
@@ -41,7 +42,7 @@ public class ApManagerModule extends CommonModule {
      * stored here.
      */
     private Promise mPromise;
-    private JsonHelper gson = new JsonHelper();
+    private Gson gson = new Gson();
 
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -111,7 +112,9 @@ public class ApManagerModule extends CommonModule {
                 }
             });
             // 掉线后不自动重连
-            request.setRequestUrl("ws://10.153.151.1:8000").setReconnectInterval(2000).setAutoReconnect(false);
+            // The AP address is the "ap_ws_url" app setting, ws://10.153.151.1:8000 by default.
+            String url = PreferenceManager.getDefaultSharedPreferences(reactContext).getString("ap_ws_url", "ws://10.153.151.1:8000");
+            request.setRequestUrl(url).setReconnectInterval(2000).setAutoReconnect(false);
             wsManager = WebSocketHelper.Companion.getInstance().createManager(request);
         }
     }

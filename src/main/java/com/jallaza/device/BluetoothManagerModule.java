@@ -43,7 +43,7 @@ import model.ConnectableDevice;
 import connection.DeviceConnection;
 import scan.ScanCallback;
 import scan.ScanRequest;
-import json.JsonHelper;
+import com.google.gson.Gson;
 import permission.PermissionManager;
 import rfcomm.RfcommConfig;
 import rfcomm.RfcommInitializer;
@@ -69,7 +69,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
    */
   private final List<ScanDevice> scanDevices = new ArrayList<>();
 
-  private final JsonHelper gson = new JsonHelper();
+  private final Gson gson = new Gson();
   /**
    * Address of the last connect attempt; disconnect, writeMsg and isConnected all look the device
    * up by it.
@@ -79,6 +79,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
 
   public BluetoothManagerModule(ReactApplicationContext reactContext) {
     super(reactContext, "BluetoothManager");
+    reactContext.addActivityEventListener(this);
     handler = new Handler(Looper.getMainLooper());
     if (mBluetoothAdapter == null) {
       mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -366,7 +367,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
           // Decoding the image, measuring its area and emitting happen on the main thread; the
           // bitmap is recycled only after the message has been serialized.
           handler.post(() -> {
-            Bitmap bitmap = BitmapUtils.fromBase64(mapInfo.png_image);
+            Bitmap bitmap = BitmapUtils.base64ToBitmap(mapInfo.png_image);
             mapInfo.area = BitmapUtils.calculateArea(bitmap, 0.05d);
             message.msg = mapInfo;
             onData(gson.toJson(message));
@@ -386,7 +387,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
   public void getConnectDevice(Promise promise) {
     if (currentConnectDevice != null) {
       WritableMap writableMap = Arguments.createMap();
-      writableMap.putString("deviceModel", currentConnectDevice.getDeviceName());
+      writableMap.putString("deviceModel", currentConnectDevice.getDeviceModel());
       writableMap.putString("mac", currentConnectDevice.getMac());
       writableMap.putString("deviceName", currentConnectDevice.getDeviceName());
       promise.resolve(writableMap);
@@ -505,7 +506,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
   }
 
   private static boolean matchesDevice(ConnectableDevice target, ScanDevice scanDevice) {
-    return Objects.equals(scanDevice.getId(), target.getAddress());
+    return Objects.equals(scanDevice.getDevice().getAddress(), target.getAddress());
   }
 
   @ReactMethod

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jallaza.common.CommonModule;
 import com.jallaza.im.register.IMMessageUtils;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Set;
@@ -23,6 +23,7 @@ public class IMModule extends CommonModule implements LifecycleEventListener {
   public IMModule(ReactApplicationContext context) {
     // JavaScript reaches this module under the name IM.
     super(context, "IM");
+    context.addLifecycleEventListener(this);
   }
 
   @ReactMethod
@@ -64,7 +65,7 @@ public class IMModule extends CommonModule implements LifecycleEventListener {
   @ReactMethod
   public void setPushTags(String tags) {
     new StringBuilder().append("设置tags:").append(tags);
-    JsonHelper gson = new JsonHelper();
+    Gson gson = new Gson();
     Type type = new TypeToken<Set<String>>() {}.getType();
     // tags must be a JSON array of strings; duplicate tags collapse into one entry of the Set.
     Set<String> tagSet = gson.fromJson(tags, type);

@@ -10,15 +10,15 @@ import com.google.gson.reflect.TypeToken;
 import com.jallaza.map.bean.MapInfo;
 import com.jallaza.map.bean.PointCoordinate;
 
-import e7.e_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-import wd.c_2;
-import wd.m_2;
-import wd.r_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import mapview.MapView;
+import app.map.view.MapView;
 
 import app.util3.BitmapUtils;
 import app.util3.MapPoseConverter;
@@ -31,7 +31,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
 
   public static final String REACT_CLASS = "MapView";
   private MapView mapView;
-  private e_2 gson = new e_2(); //Json解析库
+  private Gson gson = new Gson(); //Json解析库
   private boolean isUseInnerMap; //是否使用内置底图
   private MapInfo baseMapInfo; //底图信息
 
@@ -46,7 +46,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
     });
   }
 
-  @m_2(threadMode = r_2.ASYNC)
+  @Subscribe(threadMode = ThreadMode.ASYNC)
   public void onPngMessage(MapInfo mapInfo) {
     // baseMapInfo is set only here, so it is null until the first message arrives while
     // isUseInnerMap is on.
@@ -98,7 +98,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
     } catch (Exception ignored) {
     }
     String position = map.getString("position");
-    PointCoordinate pointCoordinate = gson.i(position, PointCoordinate.class);
+    PointCoordinate pointCoordinate = gson.fromJson(position, PointCoordinate.class);
     // Without the inner map the position is passed on as given.
     if (isUseInnerMap) {
       //世界坐标转地图坐标
@@ -118,7 +118,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
     String scan = map.getString("scan");
     // An empty string keeps the current scan points.
     if (!scan.equals("")) {
-      List<PointCoordinate> listScan = gson.j(scan, new TypeToken<List<PointCoordinate>>() {
+      List<PointCoordinate> listScan = gson.fromJson(scan, new TypeToken<List<PointCoordinate>>() {
       }.getType());
       mapView.setScanPoints(listScan, isRefresh);
     }
@@ -149,8 +149,8 @@ public class MapViewManager extends SimpleViewManager<MapView> {
 
   @Override
   public MapView createViewInstance(ThemedReactContext reactContext) {
-    if (!c_2.c().j(this)) {
-      c_2.c().p(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     mapView = new MapView(reactContext);
     return mapView;
@@ -159,7 +159,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
   @Override
   public void onDropViewInstance(MapView view) {
     super.onDropViewInstance(view);
-    c_2.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 
 }

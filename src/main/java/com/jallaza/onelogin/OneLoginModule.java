@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.preference.PreferenceManager;
+
 import captcha.RiskApi;
 import captcha.RiskParams;
 import captcha.RiskType;
@@ -131,7 +133,7 @@ public class OneLoginModule extends CommonModule {
     gt3ConfigBean = new b_2();
     //设置验证模式
     gt3ConfigBean.z(1);
-    SharedPreferences defaultSharedPreference = j0.b_2.a(getReactApplicationContext());
+    SharedPreferences defaultSharedPreference = PreferenceManager.getDefaultSharedPreferences(getReactApplicationContext());
     //设置返回键是否可以取消验证框
     boolean buttonEnabled = defaultSharedPreference.getBoolean("settings_switch_key_back", true);
     gt3ConfigBean.C(buttonEnabled);
@@ -277,7 +279,7 @@ public class OneLoginModule extends CommonModule {
   public void initParams(String string) {
     try {
       JSONObject jsonObject = new JSONObject(string);
-      mSharedPreferences = j0.b_2.a(getReactApplicationContext());
+      mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getReactApplicationContext());
       SharedPreferences.Editor editor = mSharedPreferences.edit();
       // A missing lang, api1 or api2 throws before apply, so nothing is stored and geetestInit is
       // not scheduled.

@@ -20,14 +20,14 @@ import update.UpdateManager;
 import download.DownloadInfo;
 import error.ErrorInfo;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Bridges update checks and APK downloads to JS. Every result is sent as one "otaMessage" event
  * whose "data" string is the JSON form of an OtaMessage.
  */
 public class OtaModule extends CommonModule implements ActivityEventListener {
-    private JsonHelper gson = new JsonHelper();
+    private Gson gson = new Gson();
     private static final String OTA_MESSAGE = "otaMessage";
 
     public OtaModule(ReactApplicationContext context) {

@@ -55,6 +55,7 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
     public WifiManagerModule(ReactApplicationContext reactContext) {
         super(reactContext, "WifiManager");
         this.reactContext = reactContext;
+        reactContext.addLifecycleEventListener(this);
         // Uses the application context, so the service is not tied to any activity.
         wifiManager = (WifiManager) reactContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiScanReceiver = new WifiScanReceiver();
@@ -94,10 +95,10 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
         // Created lazily on the first call and bound to the activity current at that moment. Later
         // calls reuse it.
         if (permissionManager == null) {
-            permissionManager = PermissionManager.with(getCurrentActivity()).withPermissions(PERMISSIONS, this);
+            permissionManager = PermissionManager.with(getCurrentActivity()).setPermissions(PERMISSIONS, this);
         }
-        if (permissionManager.needsRequest()) {
-            permissionManager.requestPermissions();
+        if (permissionManager.isNeedRequest()) {
+            permissionManager.request();
         } else {
             WifiManager w = (WifiManager) reactContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = w.getConnectionInfo();
@@ -115,10 +116,10 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
     public void isNeedRequestPermission(Promise promise) {
 
         if (permissionManager == null) {
-            permissionManager = PermissionManager.with(getCurrentActivity()).withPermissions(PERMISSIONS, this);
+            permissionManager = PermissionManager.with(getCurrentActivity()).setPermissions(PERMISSIONS, this);
         }
 
-        promise.resolve(permissionManager.needsRequest());
+        promise.resolve(permissionManager.isNeedRequest());
     }
 
 
@@ -161,9 +162,9 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
             //处理请求权限成功返回的逻辑
-            int result = permissionManager.checkResult();
+            int result = permissionManager.getResultCode();
             if (result != 1001) {
-                permissionManager.checkResult();
+                permissionManager.getResultCode();
             }
         }
         return true;

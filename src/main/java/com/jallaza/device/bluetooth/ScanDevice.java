@@ -1,21 +1,21 @@
 package com.jallaza.device.bluetooth;
 
-import ble.BluetoothDevice;
+import model.ConnectableDevice;
 
 public class ScanDevice {
-    private BluetoothDevice device;
+    private ConnectableDevice device;
     private String produceId;
     private String id;
 
     /**
      * The constructor's id goes into produceId; the id field stays null until setId is called.
      */
-    public ScanDevice(String id, BluetoothDevice bluetoothDevice) {
+    public ScanDevice(String id, ConnectableDevice bluetoothDevice) {
       this.produceId = id;
       this.device = bluetoothDevice;
     }
 
-    public BluetoothDevice getDevice() {
+    public ConnectableDevice getDevice() {
         return device;
     }
 
@@ -30,7 +30,7 @@ public class ScanDevice {
         return produceId;
     }
 
-    public void setDevice(BluetoothDevice device) {
+    public void setDevice(ConnectableDevice device) {
         this.device = device;
     }
 

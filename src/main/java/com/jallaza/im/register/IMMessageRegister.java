@@ -19,9 +19,9 @@ import cmd.CmdCallback;
 
 import app.util3.StringDecoder;
 
-import connection.ConnectionException;
+import common.ConnectionException;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import listener.ConnectionListener;
 
@@ -42,12 +42,12 @@ public class IMMessageRegister implements CmdCallback<SingleCmdData>, Connection
 
   public static final String IM_MESSAGE_SEND = "IMMessage";
   private MainApplication context;
-  private final JsonHelper gson;
+  private final Gson gson;
   /**
    * main must not be null, because sendData dereferences it on every event.
    */
   public IMMessageRegister(MainApplication main) {
-    gson = new JsonHelper();
+    gson = new Gson();
     this.context = main;
   }
 
@@ -91,7 +91,7 @@ public class IMMessageRegister implements CmdCallback<SingleCmdData>, Connection
       //新增im 状态监听
       ImLogin.addListener(this);
       //新增链接状态监听
-      RtmqManager.getInstance().getObserverRegistry().addConnectionListener(context, this);
+      RtmqManager.getInstance().getObserverRegistry().register(context, this);
     }
   }
 
@@ -120,7 +120,7 @@ public class IMMessageRegister implements CmdCallback<SingleCmdData>, Connection
    */
   public void remove() {
     ImLogin.logout();
-    RtmqManager.getInstance().getObserverRegistry().removeConnectionListener(this);
+    RtmqManager.getInstance().getObserverRegistry().unregister(context);
   }
 
   /**

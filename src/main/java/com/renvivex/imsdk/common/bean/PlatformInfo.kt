@@ -2,7 +2,7 @@ package com.renvivex.imsdk.common.bean
 
 import com.renvivex.library.mc.common.json.JsonBean
 import com.renvivex.rtmq.im.jni.PlatformInfos
-import util.JsonUtils
+import json.JsonUtils
 
 class PlatformInfo private constructor(
     info: PlatformInfos.InnerPlatformInfo,

@@ -1,9 +1,9 @@
 package com.renvivex.lib.cstoreupload.bean;
 
-import f7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UploadDataInfo {
-    @c_2("error_code")
+    @SerializedName("error_code")
     private int code;
     private UploadInfo data;
     private String message;

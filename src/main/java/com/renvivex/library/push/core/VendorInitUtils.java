@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.heytap.mcssdk.PushManager;
 import com.heytap.mcssdk.callback.PushAdapter;
@@ -24,10 +25,9 @@ import app.push.PushVendor;
 import app.push.PushVendorDetector;
 import app.push.SystemProperties;
 import messagecenter.MessageCenter;
-import token.RegionChecker;
+import region.RegionChecker;
 import token.TokenReporter;
-import h5.i_2;
-import manifest.ManifestUtils;
+import common.MetaDataReader;
 
 /**
  * Picks one push vendor, starts its SDK, and routes every token it yields to receiveDeviceToken or
@@ -126,8 +126,8 @@ public class VendorInitUtils {
     private static void initFcm(Runnable task) {
         PushLog.warn("Init as FCM push");
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        i_2 tokenTask = messaging.getToken();
-        tokenTask.b(result -> onFcmTokenResult(task, result));
+        Task<String> tokenTask = messaging.getToken();
+        tokenTask.addOnCompleteListener(result -> onFcmTokenResult(task, result));
     }
 
     private static void initHuawei(Application ctx) {
@@ -139,8 +139,8 @@ public class VendorInitUtils {
 
     private static void initOppo(Context ctx) {
         PushLog.warn("Init as OPPO push");
-        Object appKey = ManifestUtils.getMetaData(ctx, "OPPO_APP_KEY");
-        Object appSecret = ManifestUtils.getMetaData(ctx, "OPPO_APP_SECRET");
+        Object appKey = MetaDataReader.read(ctx, "OPPO_APP_KEY");
+        Object appSecret = MetaDataReader.read(ctx, "OPPO_APP_SECRET");
         // Both manifest values are required. If either is missing, registration is skipped and
         // only a log line is written.
         if (appKey != null && appSecret != null) {
@@ -180,8 +180,8 @@ public class VendorInitUtils {
 
     private static void initXiaomi(Context ctx) {
         PushLog.warn("Init as MI push");
-        Object appId = ManifestUtils.getMetaData(ctx, "XIAOMI_APP_ID");
-        Object appKey = ManifestUtils.getMetaData(ctx, "XIAOMI_APP_KEY");
+        Object appId = MetaDataReader.read(ctx, "XIAOMI_APP_ID");
+        Object appKey = MetaDataReader.read(ctx, "XIAOMI_APP_KEY");
         if (appId != null && appKey != null) {
             // Removes every "MI-" occurrence. For example, "MI-123456" becomes "123456".
             String appIdStr = appId.toString().replace("MI-", "");
@@ -224,12 +224,12 @@ public class VendorInitUtils {
      * On failure the fallback task runs. A successful but empty token is dropped without a
      * fallback.
      */
-    private static void onFcmTokenResult(Runnable task, i_2 tokenTask) {
-        if (!tokenTask.l()) {
-            PushLog.error("Fetching FCM registration token failed", tokenTask.h());
+    private static void onFcmTokenResult(Runnable task, Task<String> tokenTask) {
+        if (!tokenTask.isSuccessful()) {
+            PushLog.error("Fetching FCM registration token failed", tokenTask.getException());
             task.run();
         } else {
-            String token = (String) tokenTask.i();
+            String token = (String) tokenTask.getResult();
             PushLog.info("FCM Push get token: " + token);
             if (!TextUtils.isEmpty(token)) {
                 receiveFcmToken(token);

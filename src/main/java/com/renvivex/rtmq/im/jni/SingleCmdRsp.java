@@ -1,6 +1,6 @@
 package com.renvivex.rtmq.im.jni;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ public class SingleCmdRsp extends BaseCmdRsp {
 
     @Override
     public String toString() {
-        // Serializes to JSON and builds a new JsonHelper on every call.
-        return new JsonHelper().toJson(this);
+        // Serializes to JSON and builds a new Gson on every call.
+        return new Gson().toJson(this);
     }
 }

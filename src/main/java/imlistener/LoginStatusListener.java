@@ -1,0 +1,7 @@
+package imlistener;
+
+/**
+ * 用户登录状态的监听登记。
+ */
+public class LoginStatusListener {
+}

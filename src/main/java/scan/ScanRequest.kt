@@ -1,0 +1,8 @@
+package scan
+
+import model.ConnectableDevice
+
+/**
+ * One scan: only devices that pass [filter] reach [callback].
+ */
+class ScanRequest(val callback: ScanCallback, val filter: (ConnectableDevice) -> Boolean)

@@ -1,0 +1,6 @@
+package task
+
+/**
+ * A named queue of tasks; a [Task] belongs to at most one queue.
+ */
+class TaskQueue(val name: String)

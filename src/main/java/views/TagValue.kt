@@ -1,0 +1,6 @@
+package views
+
+/**
+ * A value kept on a View under [TagIds.viewTag].
+ */
+class TagValue(val value: Any?)

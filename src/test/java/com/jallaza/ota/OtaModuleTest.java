@@ -1,0 +1,146 @@
+package com.jallaza.ota;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jallaza.testing.JsRecorder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import config.ConfigManager;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+import update.UpdateManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaModuleTest {
+  private final MockWebServer server = new MockWebServer();
+  private ReactApplicationContext ctx;
+  private JsRecorder js;
+  private Activity activity;
+  private OtaModule ota;
+
+  @Before
+  public void setUp() throws Exception {
+    server.start(InetAddress.getByName("127.0.0.1"), 0);
+    ConfigManager.Companion.getInstance(RuntimeEnvironment.getApplication())
+        .setBaseUrl(server.url("/").toString());
+    ctx = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+    js = JsRecorder.attachTo(ctx);
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    ctx.onHostResume(activity);
+    for (NativeModule m : new OtaPackage().createNativeModules(ctx)) {
+      if (m.getName().equals("Ota")) ota = (OtaModule) m;
+    }
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    server.shutdown();
+  }
+
+  /** Waits (at most 10 s) for the count-th otaMessage with this code, then returns all messages. */
+  private List<JsonObject> awaitMessages(int code, int count) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+      List<JsonObject> out = new ArrayList<>();
+      int found = 0;
+      for (JsRecorder.Call c : js.callsTo(DeviceEventManagerModule.RCTDeviceEventEmitter.class, "emit")) {
+        assertEquals("otaMessage", c.args.get(0));
+        out.add(JsonParser.parseString(((ReadableMap) c.args.get(1)).getString("data")).getAsJsonObject());
+        if (out.get(out.size() - 1).get("code").getAsInt() == code) found++;
+      }
+      if (found >= count) return out;
+    }
+    throw new AssertionError("no otaMessage with code " + code);
+  }
+
+  private ShadowActivity.IntentForResult awaitStartedForResult() throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+      ShadowActivity.IntentForResult started = awaitStartedForResult();
+      if (started != null) return started;
+    }
+    throw new AssertionError("no activity started for result");
+  }
+
+  private void checkUpdate(String downloadPath) throws Exception {
+    server.enqueue(new MockResponse().setBody("{\"hasUpdate\":true,\"versionName\":\"2.0\",\"downloadUrl\":\""
+        + server.url(downloadPath) + "\"}"));
+    ota.checkAppUpdate();
+    JsonObject data = awaitMessages(0, 1).get(0).getAsJsonObject("data");
+    assertEquals("2.0", data.get("versionName").getAsString());
+    assertEquals("/update?package=com.jallaza&versionCode=", server.takeRequest().getPath().replaceAll("\\d+$", ""));
+  }
+
+  @Test
+  public void checkAppUpdateReportsUpdateOrFailure() throws Exception {
+    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+    checkUpdate("/app.apk");
+    server.enqueue(new MockResponse().setResponseCode(500));
+    ota.checkAppUpdate();
+    assertEquals(2, awaitMessages(4, 1).size());
+    server.enqueue(new MockResponse().setBody("not json"));
+    ota.checkAppUpdate();
+    assertEquals(3, awaitMessages(4, 2).size());
+  }
+
+  @Test
+  public void upgradeSavesApkThenInstallsOncePermissionIsGranted() throws Exception {
+    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+    checkUpdate("/app.apk");
+    byte[] apk = new byte[20_000];
+    apk[19_999] = 7;
+    server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
+    ota.upgrade();
+    List<JsonObject> messages = awaitMessages(2, 1);
+    assertEquals(2, messages.get(messages.size() - 1).get("code").getAsInt());
+    assertEquals(1, messages.get(1).get("code").getAsInt());
+    assertEquals(100f, messages.get(messages.size() - 2).get("data").getAsFloat(), 0f);
+    assertArrayEquals(apk, Files.readAllBytes(new File(UpdateManager.getApkPath()).toPath()));
+
+    ShadowActivity.IntentForResult settings = awaitStartedForResult();
+    assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+    assertEquals(102, settings.requestCode);
+    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+    ctx.onActivityResult(activity, 102, Activity.RESULT_OK, null);
+    Intent install = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, install.getAction());
+    assertEquals("application/vnd.android.package-archive", install.getType());
+    assertTrue(install.getData().toString().startsWith("content://"));
+  }
+
+  @Test
+  public void upgradeFailureSendsErrorInfo() throws Exception {
+    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+    checkUpdate("/missing.apk");
+    server.enqueue(new MockResponse().setResponseCode(404));
+    ota.upgrade();
+    assertEquals(404, awaitMessages(3, 1).get(1).getAsJsonObject("data").get("code").getAsInt());
+  }
+}

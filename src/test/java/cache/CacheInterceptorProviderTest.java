@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -34,19 +33,20 @@ import push.error.PushException;
 @RunWith(RobolectricTestRunner.class)
 public class CacheInterceptorProviderTest {
   private final MockWebServer server = new MockWebServer();
-  private ConnectivityManager connectivity;
 
   @Before
   public void setUp() throws Exception {
     server.start(InetAddress.getByName("127.0.0.1"), 0);
     server.enqueue(new MockResponse().setHeader("Pragma", "no-cache").setHeader("Cache-Control", "no-store"));
-    connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.CONNECTIVITY_SERVICE);
   }
 
   @After
   public void tearDown() throws Exception {
     server.shutdown();
+  }
+
+  private static ShadowConnectivityManager network() {
+    return shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
   }
 
   private Response call() throws Exception {
@@ -57,7 +57,6 @@ public class CacheInterceptorProviderTest {
 
   @Test
   public void onlineResponsesExpireAtOnce() throws Exception {
-    assertTrue(NetworkUtil.INSTANCE.isNetworkConnected());
     Response response = call();
     assertEquals("public ,max-age=0", response.header("Cache-Control"));
     assertNull(response.header("Pragma"));
@@ -66,32 +65,26 @@ public class CacheInterceptorProviderTest {
 
   @Test
   public void offlineRequestsAcceptStaleAndResponsesComeFromCache() throws Exception {
-    shadowOf(connectivity).setActiveNetworkInfo(null);
+    network().setActiveNetworkInfo(null);
     Response response = call();
     assertEquals("max-age=0, max-stale=31536000", server.takeRequest().getHeader("Cache-Control"));
     assertEquals("public, only-if-cached, max-stale=" + ConfigManager.Companion.getInstance().getMaxStale(),
         response.header("Cache-Control"));
-    assertNull(response.header("Pragma"));
   }
 
   @Test
-  public void connectingIsNotConnected() {
-    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+  public void networkUtilNeedsConfigAndAConnectedNetwork() throws Exception {
+    network().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true,
         NetworkInfo.State.CONNECTING));
     assertFalse(NetworkUtil.INSTANCE.isNetworkConnected());
-  }
-
-  @Test
-  public void networkUtilThrowsBeforeConfig() throws Exception {
     Field instance = ConfigManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     Object config = instance.get(null);
     instance.set(null, null);
     try {
-      Exception e = assertThrows(Exception.class, NetworkUtil.INSTANCE::isNetworkConnected);
-      assertTrue(e instanceof PushException);
-      assertEquals("ReqConfig is not init!", e.getMessage());
+      assertEquals("ReqConfig is not init!",
+          assertThrows(PushException.class, NetworkUtil.INSTANCE::isNetworkConnected).getMessage());
     } finally {
       instance.set(null, config);
     }

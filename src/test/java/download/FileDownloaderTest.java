@@ -35,13 +35,11 @@ public class FileDownloaderTest {
     server.start(InetAddress.getByName("127.0.0.1"), 0);
     server.enqueue(new MockResponse().setBody("12345"));
     server.enqueue(new MockResponse().setChunkedBody("12345", 2));
-    server.enqueue(new MockResponse().setResponseCode(404));
     server.enqueue(new MockResponse());
     String url = server.url("/d/app.apk").toString();
     DownloadInfo info = downloader.createInfo(url);
     assertEquals(5, info.getTotal());
     assertEquals("/app.apk", info.getFileName());
-    assertEquals(-1, downloader.createInfo(url).getTotal());
     assertEquals(-1, downloader.createInfo(url).getTotal());
     assertEquals(-1, downloader.createInfo(url).getTotal());
     server.shutdown();

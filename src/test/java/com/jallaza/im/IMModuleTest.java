@@ -58,8 +58,6 @@ public class IMModuleTest {
     // The SDK singletons outlive a test's application: start them over on this one.
     IMMessageUtils.imMessageRegister = null;
     ReflectionHelpers.setStaticField(MessageCenter.class, "appContext", null);
-    android.os.Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData; // TEMP
-    meta.putString("RENVIVEX_MC_APP_ID", "jallaza"); meta.putString("RENVIVEX_MC_SERVER_URL", "127.0.0.1:7701"); meta.putInt("com.google.android.gms.version", 12451000); // TEMP
     server = RtmqServer.start();
   }
 

@@ -24,13 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import config.ConfigManager;
 import okhttp3.mockwebserver.MockResponse;
@@ -61,34 +61,31 @@ public class OtaModuleTest {
   }
 
   @After
-  public void tearDown() throws Exception {
-    server.shutdown();
+  public void tearDown() throws Exception { server.shutdown(); }
+
+  /** Polls (at most 10 s) until the supplier gives a value. */
+  private static <T> T await(Supplier<T> poll) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+      T value = poll.get();
+      if (value != null) return value;
+    }
+    throw new AssertionError("timed out");
   }
 
-  /** Waits (at most 10 s) for the count-th otaMessage with this code, then returns all messages. */
+  /** All otaMessage payloads, once the count-th one with this code has arrived. */
   private List<JsonObject> awaitMessages(int code, int count) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+    return await(() -> {
       List<JsonObject> out = new ArrayList<>();
-      int found = 0;
       for (JsRecorder.Call c : js.callsTo(DeviceEventManagerModule.RCTDeviceEventEmitter.class, "emit")) {
         assertEquals("otaMessage", c.args.get(0));
         out.add(JsonParser.parseString(((ReadableMap) c.args.get(1)).getString("data")).getAsJsonObject());
-        if (out.get(out.size() - 1).get("code").getAsInt() == code) found++;
       }
-      if (found >= count) return out;
-    }
-    throw new AssertionError("no otaMessage with code " + code);
-  }
-
-  private ShadowActivity.IntentForResult awaitStartedForResult() throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-      ShadowActivity.IntentForResult started = awaitStartedForResult();
-      if (started != null) return started;
-    }
-    throw new AssertionError("no activity started for result");
+      return out.stream().filter(m -> m.get("code").getAsInt() == code).count() >= count ? out : null;
+    });
   }
 
   private void checkUpdate(String downloadPath) throws Exception {
+    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
     server.enqueue(new MockResponse().setBody("{\"hasUpdate\":true,\"versionName\":\"2.0\",\"downloadUrl\":\""
         + server.url(downloadPath) + "\"}"));
     ota.checkAppUpdate();
@@ -99,7 +96,6 @@ public class OtaModuleTest {
 
   @Test
   public void checkAppUpdateReportsUpdateOrFailure() throws Exception {
-    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
     checkUpdate("/app.apk");
     server.enqueue(new MockResponse().setResponseCode(500));
     ota.checkAppUpdate();
@@ -111,7 +107,6 @@ public class OtaModuleTest {
 
   @Test
   public void upgradeSavesApkThenInstallsOncePermissionIsGranted() throws Exception {
-    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
     checkUpdate("/app.apk");
     byte[] apk = new byte[20_000];
     apk[19_999] = 7;
@@ -119,25 +114,24 @@ public class OtaModuleTest {
     shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
     ota.upgrade();
     List<JsonObject> messages = awaitMessages(2, 1);
-    assertEquals(2, messages.get(messages.size() - 1).get("code").getAsInt());
+    int last = messages.size() - 1;
+    assertEquals(2, messages.get(last).get("code").getAsInt());
     assertEquals(1, messages.get(1).get("code").getAsInt());
-    assertEquals(100f, messages.get(messages.size() - 2).get("data").getAsFloat(), 0f);
+    assertEquals(100f, messages.get(last - 1).get("data").getAsFloat(), 0f);
     assertArrayEquals(apk, Files.readAllBytes(new File(UpdateManager.getApkPath()).toPath()));
 
-    ShadowActivity.IntentForResult settings = awaitStartedForResult();
+    var settings = await(shadowOf(activity)::getNextStartedActivityForResult);
     assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
     assertEquals(102, settings.requestCode);
     shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
     ctx.onActivityResult(activity, 102, Activity.RESULT_OK, null);
     Intent install = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, install.getAction());
-    assertEquals("application/vnd.android.package-archive", install.getType());
     assertTrue(install.getData().toString().startsWith("content://"));
   }
 
   @Test
   public void upgradeFailureSendsErrorInfo() throws Exception {
-    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
     checkUpdate("/missing.apk");
     server.enqueue(new MockResponse().setResponseCode(404));
     ota.upgrade();

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.jallaza.R
+import com.renvivex.imsdk.common.auth.AuthBean
 import com.renvivex.imsdk.common.bean.LoginState
 import com.renvivex.imsdk.common.bean.MuteStatus
 import com.renvivex.imsdk.common.extend.RunOnDestroyObserver
@@ -45,6 +46,7 @@ class SdkBeansTest {
         assertEquals(listOf(false, true, false), results)
 
         assertTrue(Member().apply { uid = "u1" }.toString().contains("\"uid\":\"u1\""))
+        assertTrue(AuthBean("u2", "t", "c", null).toString().contains("\"uc_uid\":\"u2\",\"token\":\"t\",\"appcode\":\"c\""))
         assertTrue(Unserializable().toString().startsWith(Unserializable::class.java.name + "@"))
 
         // Clones are shallow: the message bytes are shared.

@@ -23,10 +23,9 @@ import android.util.Base64;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.facebook.react.modules.core.PermissionAwareActivity;
-import com.facebook.react.modules.core.PermissionListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jallaza.testing.HostActivity;
 import com.jallaza.testing.JsRecorder;
 import com.jallaza.testing.RecordingPromise;
 
@@ -56,18 +55,6 @@ public class BluetoothManagerModuleTest {
   private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION,
       Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
       Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT};
-
-  /** The React activity: notes which permissions the module asks for. */
-  public static class HostActivity extends Activity implements PermissionAwareActivity {
-    String[] asked;
-    int askedCode = -1;
-
-    @Override
-    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-      asked = permissions;
-      askedCode = requestCode;
-    }
-  }
 
   private final Application app = RuntimeEnvironment.getApplication();
   private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +19,7 @@ import android.provider.Settings;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.modules.core.PermissionAwareActivity;
-import com.facebook.react.modules.core.PermissionListener;
+import com.jallaza.testing.HostActivity;
 import com.jallaza.testing.RecordingPromise;
 
 import org.junit.Before;
@@ -37,20 +35,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiManagerModuleTest {
-  /** The host activity: records what the module asks it for. */
-  public static class HostActivity extends Activity implements PermissionAwareActivity {
-    String[] asked;
-    int askedCode = -1;
-    PermissionListener askedListener;
-
-    @Override
-    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-      asked = permissions;
-      askedCode = requestCode;
-      askedListener = listener;
-    }
-  }
-
   private final Application app = RuntimeEnvironment.getApplication();
   private ReactApplicationContext ctx;
   private WifiManagerModule module;

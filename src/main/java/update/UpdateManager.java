@@ -51,7 +51,10 @@ public final class UpdateManager {
 
     /** Results of {@link #checkUpdate}, called on a network thread. */
     public interface Callback {
-        /** An update is available but this app may not install packages yet. */
+        /**
+         * Not called by checkUpdate: nothing is downloaded at check time, so the install
+         * permission is asked for once {@link #download} has saved the APK.
+         */
         void onPermissionNeeded();
 
         void onRequestFail();
@@ -94,9 +97,6 @@ public final class UpdateManager {
                 } else if (info.hasUpdate) {
                     updateInfo = info;
                     callback.onUpdateAvailable(info);
-                    if (!canInstall(context)) {
-                        callback.onPermissionNeeded();
-                    }
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.jallaza.ota;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,6 @@ public class OtaModuleTest {
   }
 
   private void checkUpdate(String downloadPath) throws Exception {
-    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
     server.enqueue(new MockResponse().setBody("{\"hasUpdate\":true,\"versionName\":\"2.0\",\"downloadUrl\":\""
         + server.url(downloadPath) + "\"}"));
     ota.checkAppUpdate();
@@ -103,6 +103,8 @@ public class OtaModuleTest {
     server.enqueue(new MockResponse().setBody("not json"));
     ota.checkAppUpdate();
     assertEquals(3, awaitMessages(4, 2).size());
+    // The app may not install packages yet, and nothing has been downloaded: nothing is opened.
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 
   @Test

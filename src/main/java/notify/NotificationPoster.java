@@ -102,6 +102,10 @@ public class NotificationPoster {
         context.registerReceiver(openReceiver, filter);
     }
 
+    public void unregister(Context context) {
+        context.unregisterReceiver(openReceiver);
+    }
+
     public void send(NotificationData notificationData) {
         // Messages are dropped silently while the core is uninitialised or posting is disabled.
         if (!PushCore.isInitialized() || !enabled) {

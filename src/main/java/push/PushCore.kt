@@ -107,6 +107,8 @@ object PushCore {
 
     @JvmStatic
     fun init(context: Context, options: Map<String, String>?) {
+        // The poster of an earlier init stops taking opens, so that a tap is reported once.
+        appContext?.let { pushClient?.unregister(it) }
         // Must run first: appContext is read by register below, and isInitialized becomes true
         // here.
         initContext(context)

@@ -61,6 +61,7 @@ public class PushCoreTest {
   static void startSdk(String uid, String token, String deviceToken) {
     // The SDK singletons outlive a test's application: start them over on this one.
     ReflectionHelpers.setStaticField(MessageCenter.class, "appContext", null);
+    ReflectionHelpers.setStaticField(PushCore.class, "pushClient", null);
     RtmqServer.start();
     HashMap<String, String> configs = new HashMap<>();
     configs.put("INIT_UID", uid);
@@ -191,6 +192,19 @@ public class PushCoreTest {
     Robolectric.buildActivity(VendorRouteActivity.class, new Intent(Intent.ACTION_VIEW, uri)).create();
     shadowOf(getMainLooper()).idle();
     assertEquals(Arrays.asList(201L, 202L), ShadowRtmqPush.openedBy(uid));
+  }
+
+  @Test
+  public void tapAfterSecondLoginReportsOneOpen() throws Exception {
+    startSdk(uid, "token", null);
+    IMModule im = (IMModule) JsRecorder.attachTo(new ReactApplicationContext(app), Arrays.asList(new IMPackage())).module("IM");
+    im.remove();
+    shadowOf(getMainLooper()).idle();
+    im.initIM(uid, "token");
+    shadowOf(getMainLooper()).idle();
+    post(push(501L, 31, "Body")).contentIntent.send();
+    shadowOf(getMainLooper()).idle();
+    assertEquals(Arrays.asList(501L), ShadowRtmqPush.openedBy(uid));
   }
 
   @Test

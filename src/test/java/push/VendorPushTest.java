@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static push.PushCoreTest.await;
 import static push.PushCoreTest.startSdk;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import app.push.PushVendor;
 import app.push.PushVendorDetector;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.jallaza.testing.rtmq.ShadowRtmqPush;
 import com.renvivex.library.push.core.PluginHmsMessageService;
 import com.renvivex.library.push.core.VendorInitUtils;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 import region.RegionChecker;
@@ -80,6 +85,23 @@ public class VendorPushTest {
     ShadowBuild.setManufacturer("vivo");
     VendorInitUtils.init(null);
     awaitReported("VIVO");
+  }
+
+  /** A device with Google Play services. */
+  @Implements(value = GoogleApiAvailability.class, isInAndroidSdk = false)
+  public static class ShadowPlayServices {
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context) {
+      return 0;
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowPlayServices.class)
+  public void playServicesDeviceReportsFcmTokenOnLogin() throws Exception {
+    assertEquals(PushVendor.GOOGLE_PLAY, detect());
+    awaitReported("FCM");
+    assertEquals("fcm", ShadowRtmqPush.pushInfoOf(uid).get("manufacturer"));
   }
 
   @Test

@@ -39,6 +39,7 @@ import java.util.Map;
 import messagecenter.CrashHandler;
 import messagecenter.MessageCenter;
 import prefs.PreferenceStore;
+import push.PushCore;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMModuleTest {
@@ -58,6 +59,7 @@ public class IMModuleTest {
     // The SDK singletons outlive a test's application: start them over on this one.
     IMMessageUtils.imMessageRegister = null;
     ReflectionHelpers.setStaticField(MessageCenter.class, "appContext", null);
+    ReflectionHelpers.setStaticField(PushCore.class, "pushClient", null);
     server = RtmqServer.start();
   }
 

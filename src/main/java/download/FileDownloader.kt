@@ -22,9 +22,9 @@ object FileDownloader {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 val contentLength = response.body!!.contentLength()
-                response.close()
                 total = contentLength
             }
+            response.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }

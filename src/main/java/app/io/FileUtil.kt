@@ -47,22 +47,23 @@ object FileUtil {
         if (file.isDirectory || !file.exists()) {
         } else {
             try {
-                val instream = FileInputStream(file)
-                val inputreader = InputStreamReader(instream)
-                val buffreader = BufferedReader(inputreader)
-                var m_line: String?
-                while (buffreader.readLine().also { m_line = it } != null) {
-                    // 根据文件路径决定是否转换每行内容
-                    m_line = if (strFilePath.contains("ggid")) {
-                        m_line
-                    } else {
-                        m_line!!.trimIndent()
+                FileInputStream(file).use { instream ->
+                    val inputreader = InputStreamReader(instream)
+                    val buffreader = BufferedReader(inputreader)
+                    var m_line: String?
+                    while (buffreader.readLine().also { m_line = it } != null) {
+                        // 根据文件路径决定是否转换每行内容
+                        m_line = if (strFilePath.contains("ggid")) {
+                            m_line
+                        } else {
+                            m_line!!.trimIndent()
+                        }
+                        content += m_line
                     }
-                    content += m_line
                 }
-                instream.close()
             } catch (ex: java.io.FileNotFoundException) {
             } catch (ex: IOException) {
+                content = ""
             }
         }
         return content
@@ -96,9 +97,8 @@ object FileUtil {
 
         try {
             // With append false the old content is replaced; text is always written as UTF-8.
-            FileOutputStream(path, append).apply {
-                write(content.toByteArray(charset("UTF-8")))
-                close()
+            FileOutputStream(path, append).use {
+                it.write(content.toByteArray(charset("UTF-8")))
             }
             callback?.onSuccess(content)
         } catch (ex: Exception) {

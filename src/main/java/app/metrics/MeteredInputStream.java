@@ -15,10 +15,10 @@ import java.io.InputStream;
 public final class MeteredInputStream extends InputStream {
 
     /**
-     * Stays -1 until a read or skip counts bytes; close reports the count only once it has
+     * Stays 0 until a read or skip counts bytes; close reports the count only once it has
      * changed.
      */
-    private long bytesRead = -1;
+    private long bytesRead = 0;
     /**
      * Stays -1 until end of stream or close. Whichever comes first fixes the end time, so a later
      * close keeps the end-of-stream time.
@@ -63,7 +63,7 @@ public final class MeteredInputStream extends InputStream {
             source.close();
 
             // record the number of bytes
-            if (bytesRead != -1) {
+            if (bytesRead != 0) {
                 metrics.setBytes(bytesRead);
             }
 
@@ -110,7 +110,7 @@ public final class MeteredInputStream extends InputStream {
                 endTime = now;
                 metrics.setEndTime(now);
                 metrics.complete();
-            } else {
+            } else if (b != -1) {
                 ++bytesRead;
                 // update bytes read
                 metrics.setBytes(bytesRead);
@@ -151,7 +151,7 @@ public final class MeteredInputStream extends InputStream {
                 // store the end time
                 endTime = now;
                 metrics.setEndTime(now);
-            } else {
+            } else if (skip != -1) {
                 // a successful skip should be counted as a read
                 bytesRead += skip;
                 // update bytes read
@@ -179,7 +179,7 @@ public final class MeteredInputStream extends InputStream {
                 endTime = now;
                 metrics.setEndTime(now);
                 metrics.complete();
-            } else {
+            } else if (i != -1) {
                 bytesRead += i;
                 metrics.setBytes(bytesRead);
             }
@@ -203,7 +203,7 @@ public final class MeteredInputStream extends InputStream {
                 endTime = now;
                 metrics.setEndTime(now);
                 metrics.complete();
-            } else {
+            } else if (i != -1) {
                 bytesRead += i;
                 metrics.setBytes(bytesRead);
             }

@@ -15,9 +15,9 @@ public final class MeteredOutputStream extends OutputStream {
 
     TransferRecord metrics;
     /**
-     * Stays -1 until the first successful write; close reports the count only after that.
+     * Stays 0 until the first successful write; close reports the count only after that.
      */
-    long bytesWritten = -1;
+    long bytesWritten = 0;
     private final Clock clock;
     private OutputStream out;
 
@@ -29,7 +29,7 @@ public final class MeteredOutputStream extends OutputStream {
 
     @Override
     public void close() throws IOException {
-        if (bytesWritten != -1) {
+        if (bytesWritten != 0) {
             metrics.setBytesWritten(bytesWritten);
         }
 

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import timing.Clock
 import transfer.TransferRecord
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -33,6 +34,23 @@ class MeteredTransferTest {
         val unread = TransferRecord(7)
         MeteredInputStream(ByteArrayInputStream(ByteArray(0)), unread, clock).close()
         assertEquals(listOf(-1L, 7L, 103L), listOf(unread.bytes, unread.firstReadTime, unread.endTime))
+    }
+
+    @Test
+    fun bytesAreCountedOnceEachAndNotAfterEndOfStream() {
+        val r = TransferRecord(0)
+        val input = MeteredInputStream(ByteArrayInputStream(byteArrayOf(1, 2, 3)), r, clock)
+        input.read()
+        input.read(ByteArray(8))
+        assertEquals(3, r.bytes)
+        assertEquals(-1, input.read())
+        assertEquals(-1, input.read(ByteArray(8)))
+        input.close()
+        assertEquals(3, r.bytes)
+
+        val w = TransferRecord(0)
+        MeteredOutputStream(ByteArrayOutputStream(), w, clock).apply { write(1); write(byteArrayOf(2, 3)); close() }
+        assertEquals(3, w.bytesWritten)
     }
 
     @Test

@@ -156,7 +156,7 @@ public class LocationOverlay extends BaseOverlay {
                 canvas.restore();
             }
             float[] point = new float[]{(float) location.x, (float) location.y};
-            float angle = (float) Math.toDegrees(location.yaw) + topOffset;
+            float angle = (float) Math.toDegrees(location.yaw);
             matrix.mapPoints(point);
             // Rotates about the icon's screen centre so that the icon points along the yaw.
             canvas.rotate(angle, point[0], point[1]);
@@ -169,6 +169,7 @@ public class LocationOverlay extends BaseOverlay {
             }
             canvas.restore();
         }
+        canvas.restore();
     }
 
     /**

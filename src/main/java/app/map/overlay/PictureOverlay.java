@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Picture;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import app.map.view.MapView;
 
@@ -13,6 +14,7 @@ public class PictureOverlay extends BaseOverlay {
     private Picture picture;
     private boolean fitRequested;
     private boolean fitApplied;
+    private final ViewTreeObserver.OnPreDrawListener preDrawListener = this::onPreDraw;
 
     public PictureOverlay(MapView mapView) {
         super(mapView);
@@ -61,9 +63,9 @@ public class PictureOverlay extends BaseOverlay {
 
     private void fitWhenReady() {
         // A width of 0 means the view is not laid out yet, so fitting waits for the pre-draw pass.
-        // That listener fits only once and returns true so the frame still draws.
+        // That listener fits only once, removes itself and returns true so the frame still draws.
         if (mapView.getWidth() == 0) {
-            mapView.getViewTreeObserver().addOnPreDrawListener(this::onPreDraw);
+            mapView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
         } else {
             fitToView();
         }
@@ -74,6 +76,7 @@ public class PictureOverlay extends BaseOverlay {
             fitToView();
             fitApplied = true;
         }
+        mapView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         return true;
     }
 

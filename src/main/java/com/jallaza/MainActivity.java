@@ -135,8 +135,9 @@ public class MainActivity extends ReactActivity {
       WritableMap params = Arguments.createMap();
       String messageStr = gson.toJson(imMessage);
       params.putString("data", messageStr);
-      // With no active bridge the push is dropped, because it is not stored on this path.
-      if (reactContext.hasActiveCatalystInstance()) {
+      // With no React context or no active bridge the push is dropped, because it is not stored
+      // on this path.
+      if (reactContext != null && reactContext.hasActiveCatalystInstance()) {
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("IMMessage", params);
       }
     }

@@ -95,6 +95,10 @@ public class AppTest {
     List<JsRecorder.Call> emits = js.callsTo(DeviceEventManagerModule.RCTDeviceEventEmitter.class, "emit");
     assertEquals("IMMessage", emits.get(0).args.get(0));
     assertEquals("{\"code\":1,\"data\":\"hello\"}", ((ReadableMap) emits.get(0).args.get(1)).getString("data"));
+    // Before a React context exists a push is dropped.
+    ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().clear();
+    controller.newIntent(new Intent().putExtra("pushMessage", "late"));
+    assertEquals(1, js.callsTo(DeviceEventManagerModule.RCTDeviceEventEmitter.class, "emit").size());
 
     MainActivity activity = controller.get();
     controller.newIntent(new Intent().putExtra("token", "t2").putExtra("env", "prod"));

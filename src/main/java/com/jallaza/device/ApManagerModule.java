@@ -115,6 +115,8 @@ public class ApManagerModule extends CommonModule {
             // The AP address is the "ap_ws_url" app setting, ws://10.153.151.1:8000 by default.
             String url = PreferenceManager.getDefaultSharedPreferences(reactContext).getString("ap_ws_url", "ws://10.153.151.1:8000");
             request.setRequestUrl(url).setReconnectInterval(2000).setAutoReconnect(false);
+            // A socket still opening from an earlier connect is closed before it is replaced.
+            if (wsManager != null) wsManager.disconnect();
             wsManager = WebSocketHelper.Companion.getInstance().createManager(request);
         }
     }
@@ -193,6 +195,8 @@ public class ApManagerModule extends CommonModule {
                 handler.post(() -> {
                         //读取大图
                         Bitmap  bp = BitmapUtils.base64ToBitmap(mapInfo.png_image);
+                        // An image that does not decode is dropped like any unreadable message.
+                        if (bp == null) return;
                         double area = BitmapUtils.calculateArea(bp,0.05);
                         mapInfo.area = area;
                         baseMessage.msg = mapInfo;

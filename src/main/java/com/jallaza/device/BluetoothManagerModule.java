@@ -368,6 +368,8 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
           // bitmap is recycled only after the message has been serialized.
           handler.post(() -> {
             Bitmap bitmap = BitmapUtils.base64ToBitmap(mapInfo.png_image);
+            // An image that does not decode is dropped like any unreadable message.
+            if (bitmap == null) return;
             mapInfo.area = BitmapUtils.calculateArea(bitmap, 0.05d);
             message.msg = mapInfo;
             onData(gson.toJson(message));
@@ -431,9 +433,11 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
         ConnectableDevice scanDevice = scanDevices.get(j).getDevice();
         if (Objects.equals(scanDevice.getAddress(), id)) {
           connect(scanDevice, maxTimeOut);
-          break;
+          return;
         }
       }
+      // An address missing from the current scan list fails like any other connect failure.
+      listenerBluetoothConnect(1, new BluetoothResult("device not found in scan", 2));
     } else {
       BluetoothResult result = new BluetoothResult("BluetoothAdapter is null", 2);
       listenerBluetoothConnect(1, result);
@@ -501,6 +505,8 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
       @Override
       public void onScanFailed(BleException exception) {
         exception.getDescription();
+        // A scan that fails ends as a finished one does, so JS stops waiting for devices.
+        onScanFinished();
       }
     }, DeviceUtils::isSupportedDevice), (long) timeout);
   }
@@ -525,6 +531,10 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
   @ReactMethod
   public void startPermissionSettingPage(Promise promise) {
     permissionPromise = promise;
+    if (permissionManager == null)
+      permissionManager = PermissionManager
+        .with(this.getCurrentActivity())
+        .setPermissions(PERMISSIONS1, this);
     permissionManager.openSettings(REQUEST_PERMISSION_SETTING);
   }
 

@@ -30,6 +30,7 @@ public class GodModule extends CommonModule {
       writableMap.putString("orgId", AppSession.orgId);
       writableMap.putString("env", AppSession.env); // 环境
       promise.resolve(writableMap);
+      return;
     }
     promise.resolve(null);
   }

@@ -24,8 +24,8 @@ import app.util3.BitmapUtils;
 import app.util3.MapPoseConverter;
 
 /**
- * One manager serves every MapView; mapView holds the latest one created, and showImage draws
- * there, not on the view a prop came with.
+ * One manager serves every MapView; mapView holds the latest one created. A url prop is drawn on
+ * its own view, a base map from the event bus on the latest view.
  */
 public class MapViewManager extends SimpleViewManager<MapView> {
 
@@ -34,12 +34,15 @@ public class MapViewManager extends SimpleViewManager<MapView> {
   private Gson gson = new Gson(); //Json解析库
   private boolean isUseInnerMap; //是否使用内置底图
   private MapInfo baseMapInfo; //底图信息
+  private int viewCount; // views alive; the event bus is left when the last one is dropped
 
 
-  private void showImage(String url) {
+  private void showImage(MapView mapView, String url) {
     Bitmap bitmap = (url.contains("https://") || url.contains("http://"))
         ? BitmapUtils.loadFromUrl(url)
         : BitmapUtils.loadFromPath(url);
+    // An image that cannot be loaded leaves the map as it is.
+    if (bitmap == null) return;
     mapView.post(() -> {
       mapView.setBitmap(bitmap);
       bitmap.recycle();
@@ -53,7 +56,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
     if (isUseInnerMap) {
       //使用内置底图
       baseMapInfo = mapInfo;
-      showImage(mapInfo.png_image);
+      showImage(mapView, mapInfo.png_image);
     }
   }
 
@@ -131,7 +134,7 @@ public class MapViewManager extends SimpleViewManager<MapView> {
       return;
     }
     // Prop setters run on the UI thread, so loading gets its own thread.
-    new Thread(() -> showImage(url)).start();
+    new Thread(() -> showImage(mapView, url)).start();
   }
 
 
@@ -153,13 +156,14 @@ public class MapViewManager extends SimpleViewManager<MapView> {
       EventBus.getDefault().register(this);
     }
     mapView = new MapView(reactContext);
+    viewCount++;
     return mapView;
   }
 
   @Override
   public void onDropViewInstance(MapView view) {
     super.onDropViewInstance(view);
-    EventBus.getDefault().unregister(this);
+    if (--viewCount == 0) EventBus.getDefault().unregister(this);
   }
 
 }

@@ -281,8 +281,8 @@ public class OneLoginModule extends CommonModule {
       JSONObject jsonObject = new JSONObject(string);
       mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getReactApplicationContext());
       SharedPreferences.Editor editor = mSharedPreferences.edit();
-      // A missing lang, api1 or api2 throws before apply, so nothing is stored and geetestInit is
-      // not scheduled.
+      // A missing lang, api1 or api2 throws before apply, so nothing is stored, geetestInit is
+      // not scheduled and JS hears onFail.
       final String lang = jsonObject.getString("lang");
       editor.putString("lang", lang);
       final String api1 = jsonObject.getString("api1");
@@ -301,6 +301,7 @@ public class OneLoginModule extends CommonModule {
       reactContext.runOnUiQueueThread(runnable);
     } catch (JSONException e) {
       e.printStackTrace();
+      reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onFail", e.toString());
     }
   }
 
@@ -309,7 +310,10 @@ public class OneLoginModule extends CommonModule {
     Runnable verifyRunnable = new Runnable() {//在UI线程上开始验证
       @Override
       public void run() {
-        gt3GeetestUtils.f();
+        // Without a successful initParams there is no captcha to start.
+        if (gt3GeetestUtils != null) {
+          gt3GeetestUtils.f();
+        }
       }
     };
     reactContext.runOnUiQueueThread(verifyRunnable);

@@ -47,7 +47,8 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
             Manifest.permission.CHANGE_WIFI_STATE};
     List<WifiBean> wifiBeans = new ArrayList<>();
     /**
-     * Each holds only the latest caller's promise. A new call replaces the earlier one.
+     * Each holds only the latest caller's promise. A new call replaces the earlier one; a
+     * resolved list promise is cleared.
      */
     private Promise promise, getWifiInfoPromise;
     private PermissionManager permissionManager;
@@ -59,19 +60,20 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
         // Uses the application context, so the service is not tied to any activity.
         wifiManager = (WifiManager) reactContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiScanReceiver = new WifiScanReceiver();
-        // This is the only place the receiver is registered. Once stopWifiScan clears it, this
-        // module instance receives no more scan results.
+        // Once stopWifiScan clears the receiver, the next loadWifiList registers a new one.
         reactContext.registerReceiver(wifiScanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
     private WritableArray convertArrayListToWritableArray(List<WifiBean> arrayList) {
         WritableArray writableArray = Arguments.createArray();
-        for (WifiBean wifiBean : arrayList) {
-            WritableMap writableMap = Arguments.createMap();
-            writableMap.putString("SSID", wifiBean.SSID);
-            writableMap.putString("BSSID", wifiBean.BSSID);
-            writableMap.putInt("level", wifiBean.level);
-            writableArray.pushMap(writableMap);
+        synchronized (arrayList) {
+            for (WifiBean wifiBean : arrayList) {
+                WritableMap writableMap = Arguments.createMap();
+                writableMap.putString("SSID", wifiBean.SSID);
+                writableMap.putString("BSSID", wifiBean.BSSID);
+                writableMap.putInt("level", wifiBean.level);
+                writableArray.pushMap(writableMap);
+            }
         }
         return writableArray;
     }
@@ -136,9 +138,14 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
         // returned without a new scan.
         if (isRunning) {
             promise.resolve(convertArrayListToWritableArray(wifiBeans));
+            this.promise = null;
         } else {
             // The result arrives later through WifiScanReceiver, which resolves the stored
             // promise.
+            if (wifiScanReceiver == null) {
+                wifiScanReceiver = new WifiScanReceiver();
+                reactContext.registerReceiver(wifiScanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            }
             wifiManager.startScan();
         }
     }
@@ -166,6 +173,11 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
             if (result != 1001) {
                 permissionManager.getResultCode();
             }
+            if (result == PermissionManager.RESULT_GRANTED) {
+                getCurrentConnectWifi(getWifiInfoPromise);
+            } else {
+                getWifiInfoPromise.reject(String.valueOf(result), "permission denied");
+            }
         }
         return true;
     }
@@ -180,20 +192,23 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 // The list is rebuilt on every broadcast. Empty SSIDs are skipped, and only the
                 // first entry of each BSSID is kept.
-                wifiBeans.clear();
-                for (ScanResult scanResult : scanResults) {
-                    if (scanResult.SSID != null && !scanResult.SSID.equals("") && !isHave(scanResult.BSSID)) {
-                        WifiBean wifiBean = new WifiBean();
-                        wifiBean.SSID = scanResult.SSID;
-                        wifiBean.BSSID = scanResult.BSSID;
-                        wifiBean.level = scanResult.level;
-                        wifiBeans.add(wifiBean);
+                synchronized (wifiBeans) {
+                    wifiBeans.clear();
+                    for (ScanResult scanResult : scanResults) {
+                        if (scanResult.SSID != null && !scanResult.SSID.equals("") && !isHave(scanResult.BSSID)) {
+                            WifiBean wifiBean = new WifiBean();
+                            wifiBean.SSID = scanResult.SSID;
+                            wifiBean.BSSID = scanResult.BSSID;
+                            wifiBean.level = scanResult.level;
+                            wifiBeans.add(wifiBean);
+                        }
                     }
                 }
                 // The broadcast also fires for scans started by the system or by other apps, so
                 // this can resolve before this module's own scan finishes.
                 if (promise != null) {
                     promise.resolve(convertArrayListToWritableArray(wifiBeans));
+                    promise = null;
                 }
             }
         }

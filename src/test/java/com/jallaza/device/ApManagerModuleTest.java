@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
@@ -159,9 +160,11 @@ public class ApManagerModuleTest {
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     map.compress(Bitmap.CompressFormat.PNG, 100, png);
     String image = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
-    // Neither is JSON with op and topic: both are dropped.
+    // Neither is JSON with op and topic, nor is the map an image: all three are dropped.
     ap.send("not json");
     ap.send("{\"msg\":1}");
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    ap.send("{\"op\":\"publish\",\"topic\":\"/mapping_png\",\"msg\":{\"png_image\":\"AAAA\"}}");
     ap.send("{\"op\":\"publish\",\"topic\":\"/mapping_png\",\"msg\":{\"width\":4,\"height\":5,"
         + "\"resolution\":0.05,\"png_image\":\"" + image + "\"}}");
     ap.send(status);

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
@@ -250,6 +251,10 @@ public class BluetoothManagerModuleTest {
     RecordingPromise none = new RecordingPromise();
     module.getConnectDevice(none);
     assertEquals(null, none.resolved.get(0));
+
+    RecordingPromise unknown = new RecordingPromise();
+    module.connect("AA:BB:CC:DD:EE:09", 5000, unknown);
+    assertEquals(1.0, result(unknown, 0, "code"));
   }
 
   @Test
@@ -269,6 +274,9 @@ public class BluetoothManagerModuleTest {
     // Bytes before a frame header are skipped.
     shadowOf(socket()).getInputStreamFeeder().write(new byte[] {1, (byte) 0xA5, 2});
     deviceSends(status);
+    // An image that does not decode is dropped.
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    deviceSends("{\"op\":\"publish\",\"topic\":\"/mapping_png\",\"msg\":{\"png_image\":\"AAAA\"}}");
     deviceSends("{\"op\":\"publish\",\"topic\":\"/mapping_png\",\"msg\":{\"png_image\":\"" + image + "\"}}");
     await(() -> events("read", "data").size() == 2);
 
@@ -315,7 +323,7 @@ public class BluetoothManagerModuleTest {
     RecordingPromise settings = new RecordingPromise();
     module.startLocationSetting(location);
     module.startBluetoothOpenSetting(bluetooth);
-    module.enable(false, new RecordingPromise());
+    module.enable(true, new RecordingPromise());
     module.startPermissionSettingPage(settings);
     // Robolectric hands back the last started screen first.
     ShadowActivity shadow = shadowOf(activity);

@@ -19,6 +19,9 @@ import com.jallaza.im.register.IMMessageUtils;
 import com.jallaza.testing.JsRecorder;
 import com.jallaza.testing.RecordingPromise;
 import com.jallaza.testing.rtmq.RtmqServer;
+import com.renvivex.imsdk.common.bean.LoginState;
+import com.renvivex.rtmq.base.jni.RtmqContext;
+import com.renvivex.rtmq.im.jni.IMMessage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import messagecenter.CrashHandler;
 import messagecenter.MessageCenter;
 import prefs.PreferenceStore;
 import push.PushCore;
+import renvera.RenveRaObserver;
 
 @RunWith(RobolectricTestRunner.class)
 public class IMModuleTest {
@@ -83,12 +87,21 @@ public class IMModuleTest {
 
   @Test
   public void initIMLogsIn() {
+    List<LoginState> states = new ArrayList<>();
+    RenveRaObserver.INSTANCE.setLoginStatusListener(states::add);
     im.initIM("u1", "tok");
     assertEquals(false, isConnected());
     idle();
     assertEquals(Arrays.asList("{\"code\":2,\"data\":\"\"}"), imEvents());
     assertEquals(true, isConnected());
     assertEquals("u1", server.currentUid());
+    assertEquals(LoginState.State.LOGIN, states.get(0).getState());
+
+    List<IMMessage> messages = new ArrayList<>();
+    RenveRaObserver.INSTANCE.setMessageListener(messages::add);
+    IMMessage message = new IMMessage();
+    RenveRaObserver.INSTANCE.onIMMessageCallback(message, new RtmqContext());
+    assertEquals(Arrays.asList(message), messages);
   }
 
   @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -141,6 +142,9 @@ public class MapViewManagerTest {
     props("url", "");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(0, view.convertX(0, false), 0.01);
+    // A file that is no image leaves the map as it is.
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    props("url", "/no/such.png");
     // 100×100 in 300×200: scale 2, centred at x 50.
     props("url", pngFile());
     await(() -> view.convertX(0, false) == 50 && view.convertX(100, false) == 250);

@@ -82,6 +82,9 @@ public class OneLoginModuleTest {
     module.initParams(params("1"));
     assertNull(prefs.getString("lang", null));
     assertNull(prefs.getString("settings_address_api1", null));
+    assertTrue(events().get(0).startsWith("onFail:"));
+    startFlow();
+    assertEquals(0, server.getRequestCount());
 
     module.initParams(params("12"));
     assertEquals("en", prefs.getString("lang", null));

@@ -76,7 +76,8 @@ public class WifiManagerModuleTest {
   public void loadWifiListResolvesScanThenCacheUntilStopped() {
     shadowOf(wifi).setScanResults(Arrays.asList(scan("Home", "b1", -40), scan("", "b2", -50),
         scan("Home", "b1", -60), scan("Office", "b3", -70)));
-    ReadableArray list = (ReadableArray) loadWifiList().resolved.get(0);
+    RecordingPromise first = loadWifiList();
+    ReadableArray list = (ReadableArray) first.resolved.get(0);
     assertEquals(2, list.size());
     assertEquals(Map.of("SSID", "Home", "BSSID", "b1", "level", -40.0), list.getMap(0).toHashMap());
     assertEquals("b3", list.getMap(1).getString("BSSID"));
@@ -86,17 +87,22 @@ public class WifiManagerModuleTest {
     RecordingPromise cached = new RecordingPromise();
     module.loadWifiList(cached);
     assertEquals(list, cached.resolved.get(0));
+    // A later scan broadcast settles no promise a second time.
+    app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, first.resolved.size());
+    assertEquals(1, cached.resolved.size());
 
-    // After stopWifiScan the next call scans again, but nobody listens any more.
+    // After stopWifiScan the next call scans again.
     module.stopWifiScan();
-    assertTrue(loadWifiList().resolved.isEmpty());
+    assertEquals("New", ((ReadableArray) loadWifiList().resolved.get(0)).getMap(0).getString("SSID"));
   }
 
   @Test
   public void hostDestroyStopsListening() {
-    shadowOf(wifi).setScanResults(Arrays.asList(scan("Home", "b1", -40)));
     ctx.onHostDestroy();
-    assertTrue(loadWifiList().resolved.isEmpty());
+    assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+        .noneMatch(r -> r.intentFilter.hasAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
   }
 
   @Test
@@ -119,13 +125,18 @@ public class WifiManagerModuleTest {
     assertEquals(0, activity.askedCode);
     assertSame(module, activity.askedListener);
     assertTrue(current.resolved.isEmpty());
+    // Denied: the waiting promise is rejected with the permission manager's code.
+    activity.askedListener.onRequestPermissionsResult(0, activity.asked, new int[0]);
+    assertEquals(Arrays.asList("1002"), current.rejectedCodes);
 
+    RecordingPromise granted = new RecordingPromise();
+    module.getCurrentConnectWifi(granted);
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     module.isNeedRequestPermission(need);
-    module.getCurrentConnectWifi(current);
+    activity.askedListener.onRequestPermissionsResult(0, activity.asked, new int[0]);
     assertEquals(Arrays.asList(true, false), need.resolved);
     assertEquals(Map.of("SSID", "Home", "BSSID", "aa:bb:cc:dd:ee:ff", "level", -55.0),
-        ((ReadableMap) current.resolved.get(0)).toHashMap());
+        ((ReadableMap) granted.resolved.get(0)).toHashMap());
   }
 
   @Test

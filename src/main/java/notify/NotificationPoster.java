@@ -58,12 +58,12 @@ public class NotificationPoster {
         builders = new SparseArray<>();
 
         SparseArray<String> cachedBuilders = CacheStore.loadAll();
-        // The builder id is the loop position, so keys 0 to size-1 are looked up.
+        // Each cached builder keeps its own id, whatever ids are missing in between.
         for (int i = 0, size = cachedBuilders.size(); i < size; ++i) {
-            String builderSettings = cachedBuilders.get(i);
+            String builderSettings = cachedBuilders.valueAt(i);
             if (!TextUtils.isEmpty(builderSettings)) {
-                builders.put(i, BasicNotification.parse(builderSettings));
-                PushLog.info("preload cached notification builder: " + builderSettings + ", builder id: " + i);
+                builders.put(cachedBuilders.keyAt(i), BasicNotification.parse(builderSettings));
+                PushLog.info("preload cached notification builder: " + builderSettings + ", builder id: " + cachedBuilders.keyAt(i));
             }
         }
         // Id 0 always has a builder, because send falls back to it for unknown ids.

@@ -48,7 +48,15 @@ class PushManager2 {
     }
 
     void notifyReset() {
-        listener.onReset();
+        boolean isInit = rtmqPush.isInit();
+        if (!isInit) {
+            PushLog.debug("Push init fail!!!");
+            return;
+        }
+
+        if (listener != null) {
+            listener.onReset();
+        }
     }
 
     /**
@@ -127,12 +135,12 @@ class PushManager2 {
     private IPushObserver pushObserver = new IPushObserver() {
         @Override
         public void onPushLogCallback(String threadName, int level, String tag, int pid, String msg) {
-            // For tag "net", level 3 and msg "x" this builds "netp(3):x". The pid, not the level,
-            // is handed to onLog as the code.
+            // For tag "net", level 3 and msg "x" this builds "netp(3):x". The level is handed to
+            // onLog as the code.
             String logMsg = tag + "p(" + level + "):" + msg;
             PushLog.warn(logMsg);
             if (listener != null) {
-                listener.onLog(pid, logMsg);
+                listener.onLog(level, logMsg);
             }
         }
 

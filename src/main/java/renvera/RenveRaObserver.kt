@@ -45,6 +45,26 @@ object RenveRaObserver : IIMObserver {
 		commandListener = listener
 	}
 
+	fun setMessageListener(listener: MessageListener) {
+		messageListener = listener
+	}
+
+	fun setAsyncCallback(listener: AsyncCommandListener) {
+		asyncCallback = listener
+	}
+
+	fun setNotifyListener(listener: NotifyListener) {
+		notifyListener = listener
+	}
+
+	fun setLoginStatusListener(listener: LoginStatusListener) {
+		loginStatusListener = listener
+	}
+
+	fun setLoginStateListener(listener: LoginStateListener) {
+		loginStateListener = listener
+	}
+
 	override fun onConvUpdateCallback(convList: ArrayList<Conversation>?) {
 		logDebug("onConvUpdateCallback $convList")
 	}

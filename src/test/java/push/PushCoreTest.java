@@ -150,14 +150,14 @@ public class PushCoreTest {
     int layout = android.R.layout.simple_list_item_1;
     app.getSharedPreferences("renvivex_push_builders", Context.MODE_PRIVATE).edit()
         .putString("0", "basic_____-2_____" + Notification.FLAG_ONGOING_EVENT + "_____1")
-        .putString("1", "custom_____-2_____16_____1_____" + layout + "_____2_____3_____4_____5")
+        .putString("5", "custom_____-2_____16_____1_____" + layout + "_____2_____3_____4_____5")
         .apply();
     startSdk(uid, "token", null);
     PushNotification basic = push(301L, 11, "a");
     basic.builderId = 9; // unknown id: builder 0
     assertEquals(Notification.FLAG_ONGOING_EVENT | Notification.FLAG_SHOW_LIGHTS, post(basic).flags);
     PushNotification custom = push(302L, 12, "b");
-    custom.builderId = 1;
+    custom.builderId = 5;
     assertEquals(layout, post(custom).contentView.getLayoutId());
 
     PushNotification bigText = push(303L, 13, "c");
@@ -180,6 +180,12 @@ public class PushCoreTest {
     bigPicture.bigPicture = picture.getPath();
     assertEquals("android.app.Notification$BigPictureStyle",
         post(bigPicture).extras.getString(Notification.EXTRA_TEMPLATE));
+  }
+
+  @Test
+  public void resetWithoutRegisteredListenerDoesNothing() {
+    ReflectionHelpers.setField(PushManager2.getInstance(), "listener", null);
+    PushManager2.getInstance().notifyReset();
   }
 
   @Test

@@ -76,11 +76,11 @@ object MessageCenter {
         appContext = applicationContext
 
         // 接收debug模式信息
-        val `object` = MetaDataReader.read(applicationContext, "RENVIVEX_MC_DEBUG_MODE")
+        val debugValue = MetaDataReader.read(applicationContext, "RENVIVEX_MC_DEBUG_MODE")
         // Only a value whose text is "true", ignoring case, enables debug mode. A missing value
         // gives false.
-        isDebugMode = if (`object` != null) {
-            `object`.toString().toBoolean()
+        isDebugMode = if (debugValue != null) {
+            debugValue.toString().toBoolean()
         } else {
             false
         }
@@ -99,8 +99,7 @@ object MessageCenter {
 
     @JvmStatic
     fun isConnected(): Boolean {
-        val messageClient = RtmqBaseAdapter.getInstance()
-        return messageClient.isConnected
+        return RtmqBaseAdapter.getInstance().isConnected
     }
 
     @JvmStatic
@@ -118,12 +117,12 @@ object MessageCenter {
     /**
      * State listeners are called before connection listeners, all on the calling thread.
      */
-    private fun notifyListeners(connected: Boolean, code: ConnectionException?) {
+    private fun notifyListeners(connected: Boolean, exception: ConnectionException?) {
         for (listener in connectionListeners) {
             listener.onStateChanged(connected)
         }
         for (receiver in receivers) {
-            receiver.onConnectionChanged(connected, code)
+            receiver.onConnectionChanged(connected, exception)
         }
     }
 
@@ -131,14 +130,14 @@ object MessageCenter {
         dataListener?.onDataReceived(data, traceId, topic)
     }
 
-    private fun broadcastConnectionChanged(connected: Boolean, code: ConnectionException?) {
+    private fun broadcastConnectionChanged(connected: Boolean, exception: ConnectionException?) {
         // In-process listeners run before the broadcast is sent.
-        notifyListeners(connected, code)
+        notifyListeners(connected, exception)
         val extras = Bundle(1)
         extras.putBoolean("extra_is_connected", connected)
-        if (code != null) {
-            extras.putInt("extra_error_code", code.errorCode)
-            extras.putString("extra_error_message", code.message)
+        if (exception != null) {
+            extras.putInt("extra_error_code", exception.errorCode)
+            extras.putString("extra_error_message", exception.message)
         }
         sendBroadcast("com.renvivex.library.mc.intent.CONNECTION_CHANGED", extras)
     }
@@ -187,11 +186,10 @@ object MessageCenter {
         val messageClientWrapper = RtmqBaseAdapter.getInstance()
         val serverUrl = Util.getServerUrl()
         val appId = Util.getAppId()
-        val config = Util
         // A missing token, uuid or app name is passed as an empty string.
-        val token = config.getToken()?:""
-        val uuid = config.getUuid()?:""
-        val appname = config.getAppName()?:""
+        val token = Util.getToken()?:""
+        val uuid = Util.getUuid()?:""
+        val appname = Util.getAppName()?:""
         messageClientWrapper.connect(serverUrl, appId, token, uuid,appname, buildConnectData(context), object : RtmqBaseAdapter.Callback {
             override fun onLog(level: Int, content: String?) {
                 // JNI logs are forwarded only in debug mode. A set logCallback takes precedence
@@ -209,8 +207,8 @@ object MessageCenter {
                 broadcastDataReceived(messageData, traceId, topic)
             }
 
-            override fun onError(code: ConnectionException) {
-                broadcastConnectionChanged(false, code)
+            override fun onError(exception: ConnectionException) {
+                broadcastConnectionChanged(false, exception)
             }
 
             override fun onConnected(appId: String?, userId: String?) {
@@ -228,13 +226,12 @@ object MessageCenter {
             return cachedData
         }
         val extra = loadMetaData()
-        val config = Util
 
         // Auth info is added only without a token. A guest ID takes precedence, and device info is
         // sent only if device auth is not disabled.
-        if (config.getToken().isNullOrBlank()) {
+        if (Util.getToken().isNullOrBlank()) {
 
-            val id = config.getGuestId()
+            val id = Util.getGuestId()
             if (!id.isNullOrBlank()) {
                 // Guest 认证方案
                 putUserInfo(extra)
@@ -272,13 +269,12 @@ object MessageCenter {
             device.put("manufacturer", Build.MANUFACTURER)
             device.put("system_version", Build.VERSION.RELEASE)
 
-            val config = Util
 
-            if (!TextUtils.isEmpty(config.getDeviceToken())) {
-                device.put("device_token", config.getDeviceToken())
+            if (!TextUtils.isEmpty(Util.getDeviceToken())) {
+                device.put("device_token", Util.getDeviceToken())
             }
 
-            val newDeviceId = config.getDeviceId(context)
+            val newDeviceId = Util.getDeviceId(context)
             val oldDeviceId = Util.getOldDeviceId()
             device.put("device_id", newDeviceId)
             // The old ID is sent only when it is non-empty and differs from the new one.
@@ -314,8 +310,7 @@ object MessageCenter {
     private fun putUserInfo(extra: JSONObject) {
         try {
             val user = JSONObject()
-            val config = Util
-            user.put("guest", config.getGuestId())
+            user.put("guest", Util.getGuestId())
             extra.put("user", user)
         } catch (e: JSONException) {
             MMLog.exception(e)
@@ -327,8 +322,7 @@ object MessageCenter {
      */
     @JvmStatic
     fun disconnect() {
-        val messageClient = RtmqBaseAdapter.getInstance()
-        messageClient.disconnect()
+        RtmqBaseAdapter.getInstance().disconnect()
     }
 
     private fun installCrashHandler() {

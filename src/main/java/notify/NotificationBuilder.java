@@ -50,7 +50,7 @@ public class NotificationBuilder {
                 Iterator<?> i = jsonObject.keys();
                 while (i.hasNext()) {
                     String key = (String)i.next();
-                    String value = (String) jsonObject.optString(key);
+                    String value = jsonObject.optString(key);
                     messageArray.put(key, value);
                 }
                 for (String item: messageArray.values()) {

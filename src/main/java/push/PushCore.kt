@@ -3,7 +3,7 @@ package push
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import common.ConnectionException as ConnectionError
+import common.ConnectionException
 import common.LogSink
 import app.push.PushInfo
 import app.push.PushLog
@@ -179,7 +179,7 @@ object PushCore {
     fun initContext(context : Context) {
         packageName = context.packageName
         appContext = context.applicationContext
-        // Reads the debug flag from a system property. A missing value means false.
+        // Reads the debug flag from the manifest meta-data. A missing value means false.
         debugMode = MetaDataReader.read(context, "RENVIVEX_PUSH_DEBUG_MODE")?.toString()?.toBoolean () ?: false
         PushLog.info("Use debug mode: $debugMode")
     }
@@ -191,7 +191,7 @@ object PushCore {
     }
 
     private object ConnectionListener : ConnectionCallback {
-        override fun onConnectionChanged(isConnected: Boolean, exception: ConnectionError?) {
+        override fun onConnectionChanged(isConnected: Boolean, exception: ConnectionException?) {
             if (isConnected) {
                 startService()
                 // Unregisters after the first connection, so startService runs once per deferred

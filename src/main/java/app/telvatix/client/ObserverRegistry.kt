@@ -3,7 +3,7 @@ package app.telvatix.client
 import com.renvivex.rtmq.im.jni.SingleCmdData
 
 import renvera.RenveRaObserver
-import cmd.CmdCallback as DataCallback
+import cmd.CmdCallback
 import imlistener.CommandHandler
 import imlistener.CommandListener
 
@@ -21,7 +21,7 @@ class ObserverRegistry {
      *
      * @param observer 监听器
      */
-    fun register(observer: Any, callback: DataCallback<SingleCmdData>) {
+    fun register(observer: Any, callback: CmdCallback<SingleCmdData>) {
         listenerRegistry.addObserver(observer, callback)
         // The listener is set again after every change, on register and unregister alike.
         imObserver.setCommandListener(listenerRegistry)

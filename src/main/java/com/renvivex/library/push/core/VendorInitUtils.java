@@ -229,7 +229,7 @@ public class VendorInitUtils {
             PushLog.error("Fetching FCM registration token failed", tokenTask.getException());
             task.run();
         } else {
-            String token = (String) tokenTask.getResult();
+            String token = tokenTask.getResult();
             PushLog.info("FCM Push get token: " + token);
             if (!TextUtils.isEmpty(token)) {
                 receiveFcmToken(token);
@@ -254,11 +254,11 @@ public class VendorInitUtils {
         }
     }
 
-    private static void onVivoTurnOn(PushClient pc, int code) {
-        if (code != 0) {
-            PushLog.debug("Turn on VIVO push failed, state: " + code);
+    private static void onVivoTurnOn(PushClient pushClient, int state) {
+        if (state != 0) {
+            PushLog.debug("Turn on VIVO push failed, state: " + state);
         } else {
-            String regId = pc.getRegId();
+            String regId = pushClient.getRegId();
             receiveDeviceToken(regId);
             PushLog.info("VIVO Push get regId: " + regId);
         }

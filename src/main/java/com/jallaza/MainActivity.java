@@ -17,6 +17,7 @@ import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
 import com.facebook.react.defaults.DefaultReactActivityDelegate;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.jallaza.im.bean.IMMessage;
+import com.jallaza.im.bean.IMResultCode;
 
 import com.google.gson.Gson;
 import session.AppSession;
@@ -129,7 +130,7 @@ public class MainActivity extends ReactActivity {
     // On a running instance the push goes to JS at once as an "IMMessage" event, with the message
     // JSON under "data".
     if (!TextUtils.isEmpty(pushMessage)) {
-      IMMessage imMessage = new IMMessage(1, pushMessage);
+      IMMessage imMessage = new IMMessage(IMResultCode.PUSH, pushMessage);
       MainApplication mainApplication = ((MainApplication) (getApplicationContext()));
       ReactContext reactContext = mainApplication.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
       WritableMap params = Arguments.createMap();

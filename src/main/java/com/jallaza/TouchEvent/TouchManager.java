@@ -49,10 +49,10 @@ public class TouchManager extends SimpleViewManager<View> {
     public String getName() {
         return REACT_CLASS;
     }
-    private void sendEvent(ThemedReactContext context, int id, String event) {
-        WritableMap event1 = Arguments.createMap();
-        event1.putString("touchState",event);
+    private void sendEvent(ThemedReactContext context, int id, String touchState) {
+        WritableMap event = Arguments.createMap();
+        event.putString("touchState",touchState);
         // JS receives "topChange" as an onChange prop on the view with this id.
-        context.getJSModule(RCTEventEmitter.class).receiveEvent(id,"topChange",event1);
+        context.getJSModule(RCTEventEmitter.class).receiveEvent(id,"topChange",event);
     }
 }

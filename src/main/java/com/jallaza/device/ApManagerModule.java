@@ -15,6 +15,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.jallaza.common.CommonModule;
 import com.jallaza.device.bluetooth.BaseMessage;
+import com.jallaza.device.bluetooth.BluetoothConnectFailCode;
 import com.jallaza.map.bean.MapInfo;
 
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ import frame.WebSocketFrame;
 import app.util3.BitmapUtils;
 
 /**
- * Registered as "ApManager". It manages one WebSocket at a fixed address: connect results resolve
+ * Registered as "ApManager". It manages one WebSocket at the robot's AP address: connect results resolve
  * the connect promise, incoming text goes out as "read", and open or failure goes out as
  * "connectState".
  */
@@ -81,8 +82,8 @@ public class ApManagerModule extends CommonModule {
                 }
 
                 @Override
-                public void onMessage(String s) {
-                    dealMsg(s);
+                public void onMessage(String text) {
+                    dealMsg(text);
                 }
 
                 @Override
@@ -92,10 +93,10 @@ public class ApManagerModule extends CommonModule {
 
                 @Override
                 public void onFailure(Throwable throwable) {
-                    BluetoothResult er = new BluetoothResult(throwable.getMessage(), 2);
+                    BluetoothResult result = new BluetoothResult(throwable.getMessage(), BluetoothConnectFailCode.OTHER_FAIL);
                     // code 1 means failure and code 0 means success. The data field holds the
                     // throwable's message.
-                    listenerBluetoothConnect(1, er);
+                    listenerBluetoothConnect(1, result);
                     onConnectState(false);
                 }
 
@@ -106,8 +107,8 @@ public class ApManagerModule extends CommonModule {
 
                 @Override
                 public void onOpen() {
-                    BluetoothResult bi = new BluetoothResult("CHECK SUCCESS", "CHECK SUCCESS" );
-                    listenerBluetoothConnect(0, bi);
+                    BluetoothResult result = new BluetoothResult("CHECK SUCCESS", "CHECK SUCCESS" );
+                    listenerBluetoothConnect(0, result);
                     onConnectState(true);
                 }
             });
@@ -194,18 +195,17 @@ public class ApManagerModule extends CommonModule {
                 MapInfo mapInfo = gson.fromJson(gson.toJson(baseMessage.msg), MapInfo.class);
                 handler.post(() -> {
                         //读取大图
-                        Bitmap  bp = BitmapUtils.base64ToBitmap(mapInfo.png_image);
+                        Bitmap  bitmap = BitmapUtils.base64ToBitmap(mapInfo.png_image);
                         // An image that does not decode is dropped like any unreadable message.
-                        if (bp == null) return;
-                        double area = BitmapUtils.calculateArea(bp,0.05);
-                        mapInfo.area = area;
+                        if (bitmap == null) return;
+                        mapInfo.area = BitmapUtils.calculateArea(bitmap,0.05);
                         baseMessage.msg = mapInfo;
                         // Sends the original envelope with msg replaced by a MapInfo that now
                         // carries the computed area.
                         onData(gson.toJson(baseMessage));
                         // The emitted JSON holds the base64 string and not this bitmap, so it can
                         // be recycled once the area is known.
-                        bp.recycle();
+                        bitmap.recycle();
                     }
                 );
             } else {

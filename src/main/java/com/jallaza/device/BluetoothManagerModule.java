@@ -25,6 +25,8 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.jallaza.common.CommonModule;
 import com.jallaza.device.bluetooth.BaseMessage;
 import com.jallaza.device.bluetooth.BleDevice;
+import com.jallaza.device.bluetooth.BluetoothConnectFailCode;
+import com.jallaza.device.bluetooth.BluetoothPermissionResultCode;
 import com.jallaza.device.bluetooth.CurrentConnectDevice;
 import com.jallaza.device.bluetooth.ScanDevice;
 import com.jallaza.map.bean.MapInfo;
@@ -124,15 +126,15 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
   private static final int PERMISSION_LOCATION_SWITCH = 2;
   private static final int OPEN_BLUETOOTH = 3;
   private PermissionManager permissionManager;
-  private PermissionManager permissionManager1;
-  private final String[] PERMISSIONS = {
+  private PermissionManager bluetoothPermissionManager;
+  private final String[] BLUETOOTH_PERMISSIONS = {
     Manifest.permission.ACCESS_COARSE_LOCATION,
     Manifest.permission.ACCESS_FINE_LOCATION,
     Manifest.permission.BLUETOOTH_SCAN,
     Manifest.permission.BLUETOOTH_ADVERTISE,
     Manifest.permission.BLUETOOTH_CONNECT
   };
-  private final String[] PERMISSIONS1 = {
+  private final String[] LOCATION_PERMISSIONS = {
     Manifest.permission.ACCESS_COARSE_LOCATION,
     Manifest.permission.ACCESS_FINE_LOCATION
   };
@@ -150,7 +152,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
         if (Objects.equals(scanDevices.get(i).getDevice().getAddress(), tempConnectDeviceId)) {
           ScanDevice scanDevice = scanDevices.get(i);
           currentConnectDevice =
-            new CurrentConnectDevice((String) DeviceUtils.getProductNames().get(scanDevice.getProduceId()), scanDevice.getDevice().getAddress(), scanDevice.getDevice().getName());
+            new CurrentConnectDevice(DeviceUtils.getProductNames().get(scanDevice.getProduceId()), scanDevice.getDevice().getAddress(), scanDevice.getDevice().getName());
           break;
         }
       }
@@ -169,17 +171,17 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
   private void checkBluetooth() {
     if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
       if (resetBluetoothPermissionPromise != null) {
-        resetBluetoothPermissionPromise.resolve(0);
+        resetBluetoothPermissionPromise.resolve(BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL);
       }
       if (requestBluetoothPermissionPromise != null) {
-        requestBluetoothPermissionPromise.resolve(0);
+        requestBluetoothPermissionPromise.resolve(BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL);
       }
     } else {
       if (resetBluetoothPermissionPromise != null) {
-        resetBluetoothPermissionPromise.resolve(2);
+        resetBluetoothPermissionPromise.resolve(BluetoothPermissionResultCode.PERMISSION_BLUETOOTH_NEED_OPEN);
       }
       if (requestBluetoothPermissionPromise != null) {
-        requestBluetoothPermissionPromise.resolve(2);
+        requestBluetoothPermissionPromise.resolve(BluetoothPermissionResultCode.PERMISSION_BLUETOOTH_NEED_OPEN);
       }
     }
   }
@@ -189,7 +191,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
    * permission manager's result codes 1001 and 1002.
    */
   private void sendPermissionCode(int permissionCode) {
-    if (permissionCode == 0) {
+    if (permissionCode == BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL) {
       checkBluetooth();
     } else {
       if (resetBluetoothPermissionPromise != null) {
@@ -208,35 +210,35 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
     if (isBluetooth) {
       // Created once and reused, so the permission list is fixed at first use;
       // isNeedRequestPermission shares this instance.
-      if (permissionManager1 == null) {
-        permissionManager1 = PermissionManager
+      if (bluetoothPermissionManager == null) {
+        bluetoothPermissionManager = PermissionManager
           .with(this.getCurrentActivity())
-          .setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PERMISSIONS : PERMISSIONS1, this);
+          .setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? BLUETOOTH_PERMISSIONS : LOCATION_PERMISSIONS, this);
       }
-      if (permissionManager1.isNeedRequest()) {
+      if (bluetoothPermissionManager.isNeedRequest()) {
         // The answer arrives later in onRequestPermissionsResult, which resolves the stored
         // promise.
-        permissionManager1.request();
+        bluetoothPermissionManager.request();
       } else {
         if (!LocationUtils.isLocationEnabled(Objects.requireNonNull(this.getCurrentActivity()))) {
           // 判断是否开启了定位开关
-          sendPermissionCode(1);
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_LOCATION_SWITCH);
         } else {
-          sendPermissionCode(0);
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL);
         }
       }
     } else {
       if (permissionManager == null)
         permissionManager = PermissionManager
           .with(this.getCurrentActivity())
-          .setPermissions(PERMISSIONS1, this);
+          .setPermissions(LOCATION_PERMISSIONS, this);
       if (permissionManager.isNeedRequest()) {
         permissionManager.request();
       } else {
         if (!LocationUtils.isLocationEnabled(Objects.requireNonNull(this.getCurrentActivity())))
           // 判断是否开启了定位开关
-          sendPermissionCode(1);
-        else sendPermissionCode(0);
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_LOCATION_SWITCH);
+        else sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL);
 
       }
     }
@@ -247,12 +249,12 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
    */
   @ReactMethod
   public void isNeedRequestPermission(Promise promise) {
-    if (permissionManager1 == null) {
-      permissionManager1 = PermissionManager
+    if (bluetoothPermissionManager == null) {
+      bluetoothPermissionManager = PermissionManager
         .with(this.getCurrentActivity())
-        .setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PERMISSIONS : PERMISSIONS1, this);
+        .setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? BLUETOOTH_PERMISSIONS : LOCATION_PERMISSIONS, this);
     }
-    promise.resolve(permissionManager1.isNeedRequest());
+    promise.resolve(bluetoothPermissionManager.isNeedRequest());
   }
 
   @ReactMethod
@@ -266,7 +268,6 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
     requestBluetoothPermissionPromise = promise;
     // Chooses which permission set check() and onRequestPermissionsResult use.
     isBluetooth = enable;
-    new StringBuilder().append("内容为：").append(enable);
     check();
   }
 
@@ -300,7 +301,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
       @Override
       public void onConnectFailure(BleException exception) {
         // Extra is 1 for a timeout and 2 for any other failure; the promise code is 1 either way.
-        int code = exception.getCode() == BleErrorCode.TIMEOUT ? 1 : 2;
+        int code = exception.getCode() == BleErrorCode.TIMEOUT ? BluetoothConnectFailCode.CONNECT_TIMEOUT : BluetoothConnectFailCode.OTHER_FAIL;
         BluetoothResult result = new BluetoothResult(exception.getDescription(), code);
         listenerBluetoothConnect(1, result);
       }
@@ -314,7 +315,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
 
       @Override
       public void onWriteFailure(BleException exception) {
-        BluetoothResult result = new BluetoothResult("Bluetooth pairing failed", 0);
+        BluetoothResult result = new BluetoothResult("Bluetooth pairing failed", BluetoothConnectFailCode.PAIR_FAIL);
         listenerBluetoothConnect(1, result);
       }
 
@@ -437,9 +438,9 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
         }
       }
       // An address missing from the current scan list fails like any other connect failure.
-      listenerBluetoothConnect(1, new BluetoothResult("device not found in scan", 2));
+      listenerBluetoothConnect(1, new BluetoothResult("device not found in scan", BluetoothConnectFailCode.OTHER_FAIL));
     } else {
-      BluetoothResult result = new BluetoothResult("BluetoothAdapter is null", 2);
+      BluetoothResult result = new BluetoothResult("BluetoothAdapter is null", BluetoothConnectFailCode.OTHER_FAIL);
       listenerBluetoothConnect(1, result);
     }
   }
@@ -493,7 +494,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
           BleDevice scanDevice = new BleDevice(device.getRssi(), produceId, scanName, mac, mac);
           scanDevice.productId = produceId;
           WritableMap writableMap = Arguments.createMap();
-          writableMap.putString("device", BluetoothManagerModule.this.gson.toJson(scanDevice));
+          writableMap.putString("device", gson.toJson(scanDevice));
           sendEvent("scanDevice", writableMap);
         }
       }
@@ -504,7 +505,6 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
 
       @Override
       public void onScanFailed(BleException exception) {
-        exception.getDescription();
         // A scan that fails ends as a finished one does, so JS stops waiting for devices.
         onScanFinished();
       }
@@ -534,7 +534,7 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
     if (permissionManager == null)
       permissionManager = PermissionManager
         .with(this.getCurrentActivity())
-        .setPermissions(PERMISSIONS1, this);
+        .setPermissions(LOCATION_PERMISSIONS, this);
     permissionManager.openSettings(REQUEST_PERMISSION_SETTING);
   }
 
@@ -551,29 +551,29 @@ public class BluetoothManagerModule extends CommonModule implements PermissionLi
     // Only request code 0 is handled; any other code is ignored yet still reported as handled.
     if (requestCode == 0) {
       if (isBluetooth) {
-        if (permissionManager1.getResultCode() == 1001) {
-          sendPermissionCode(3);
-        } else if (permissionManager1.getResultCode() == 1002) {
-          sendPermissionCode(4);
+        if (bluetoothPermissionManager.getResultCode() == PermissionManager.RESULT_DENIED) {
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_EXIST_NECESSARY_PERMISSIONS_PROHIBTED);
+        } else if (bluetoothPermissionManager.getResultCode() == PermissionManager.RESULT_DENIED_FOREVER) {
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_EXIST_NECESSARY_PERMISSIONS_PROHIBTED_NOT_REMIND);
         } else {
           // 判断是否开启了定位开关
           if (!LocationUtils.isLocationEnabled(Objects.requireNonNull(this.getCurrentActivity()))) {
-            sendPermissionCode(1);
+            sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_LOCATION_SWITCH);
           } else {
-            sendPermissionCode(0);
+            sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL);
           }
         }
       } else {
-        if (permissionManager.getResultCode() == 1001) {
-          sendPermissionCode(3);
-        } else if (permissionManager.getResultCode() == 1002) {
-          sendPermissionCode(4);
+        if (permissionManager.getResultCode() == PermissionManager.RESULT_DENIED) {
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_EXIST_NECESSARY_PERMISSIONS_PROHIBTED);
+        } else if (permissionManager.getResultCode() == PermissionManager.RESULT_DENIED_FOREVER) {
+          sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_EXIST_NECESSARY_PERMISSIONS_PROHIBTED_NOT_REMIND);
         } else {
           // 判断是否开启了定位开关
           if (!LocationUtils.isLocationEnabled(Objects.requireNonNull(this.getCurrentActivity()))) {
-            sendPermissionCode(1);
+            sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_LOCATION_SWITCH);
           } else {
-            sendPermissionCode(0);
+            sendPermissionCode(BluetoothPermissionResultCode.PERMISSION_SUCCESSFUL);
           }
         }
       }

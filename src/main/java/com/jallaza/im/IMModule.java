@@ -64,7 +64,6 @@ public class IMModule extends CommonModule implements LifecycleEventListener {
 
   @ReactMethod
   public void setPushTags(String tags) {
-    new StringBuilder().append("设置tags:").append(tags);
     Gson gson = new Gson();
     Type type = new TypeToken<Set<String>>() {}.getType();
     // tags must be a JSON array of strings; duplicate tags collapse into one entry of the Set.

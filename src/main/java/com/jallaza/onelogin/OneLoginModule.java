@@ -3,7 +3,6 @@ package com.jallaza.onelogin;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -48,13 +47,11 @@ public class OneLoginModule extends CommonModule {
 
     @Override
     protected String doInBackground(String... params) {
-      new StringBuilder().append("api2RequestBefore").append(params[0]);
       // JS hears api1RequestSuccess with the dialog result before the second check.
       reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("api1RequestSuccess", params[0]);
       // 发送验证结果进行二次验证
-      String json_res = RiskApi.validate(RiskParams.forValidate(getReactApplicationContext(), riskTypeEnum),
+      return RiskApi.validate(RiskParams.forValidate(getReactApplicationContext(), riskTypeEnum),
         params[0]);
-      return json_res;
     }
 
     @Override
@@ -67,8 +64,6 @@ public class OneLoginModule extends CommonModule {
         // Both the outer code and data.code must be 200; anything else calls d().
         if (code == 200 && status == 200) {
           // 二次验证通过，业务继续执行
-          boolean isMain = Looper.myLooper() == Looper.getMainLooper();
-          new StringBuilder().append("api2onPostExecute").append(isMain);
           gt3GeetestUtils.e();
         } else {
           gt3GeetestUtils.d();
@@ -196,42 +191,41 @@ public class OneLoginModule extends CommonModule {
 
       @Override
       public void i(String result) {
-        new StringBuilder().append("GT3BaseListener-->onDialogResult-->").append(result);
+        // onDialogResult
         // 开始二次验证
         new ValidateTask().execute(result);
       }
 
       @Override
       public void a(String result) {
-        new StringBuilder().append("GT3BaseListener-->onStatistics-->").append(result);
+        // onStatistics
       }
 
       @Override
       public void b(int num) {
-        new StringBuilder().append("GT3BaseListener-->onClosed-->").append(num);
+        // onClosed
       }
 
       @Override
       public void onSuccess(String result) {
-        new StringBuilder().append("GT3BaseListener-->onSuccess-->").append(result);
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onSuccess", result);
       }
 
       @Override
       public void e(c_2 e) {
-        new StringBuilder().append("GT3BaseListener-->onFailed-->").append(e.toString());
+        // onFailed
         // Failures reach JS as "onFail" with the argument's toString text.
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("onFail", e.toString());
       }
 
       @Override
       public void h(String message) {
-        new StringBuilder().append("GT3BaseListener-->onDialogReady-->").append(message);
+        // onDialogReady
       }
 
       @Override
       public void c(int code) {
-        new StringBuilder().append("GT3BaseListener-->onReceiveCaptchaCode-->").append(code);
+        // onReceiveCaptchaCode
       }
 
       @Override
@@ -276,9 +270,9 @@ public class OneLoginModule extends CommonModule {
   }
 
   @ReactMethod
-  public void initParams(String string) {
+  public void initParams(String paramsJson) {
     try {
-      JSONObject jsonObject = new JSONObject(string);
+      JSONObject jsonObject = new JSONObject(paramsJson);
       mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getReactApplicationContext());
       SharedPreferences.Editor editor = mSharedPreferences.edit();
       // A missing lang, api1 or api2 throws before apply, so nothing is stored, geetestInit is
@@ -290,7 +284,7 @@ public class OneLoginModule extends CommonModule {
       final String api2 = jsonObject.getString("api2");
       editor.putString("settings_address_api2", api2);
       // apply updates the in-memory values at once; geetestInit reads lang later through the same
-      // j0.b_2.a call.
+      // default SharedPreferences.
       editor.apply();
       Runnable runnable = new Runnable() {//在UI线程上初始化
         @Override

@@ -94,8 +94,8 @@ public class OtaModule extends CommonModule implements ActivityEventListener {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Only request code 102 is handled. canRequestPackageInstalls needs API 26 or higher.
-        if (requestCode == 102) {
+        // Only the install permission request is handled. canRequestPackageInstalls needs API 26 or higher.
+        if (requestCode == UpdateManager.INSTALL_PERMISSION_REQUEST) {
             boolean canInstall = activity.getPackageManager().canRequestPackageInstalls();
             if (canInstall) {
                 UpdateManager.requestInstallPermission(getCurrentActivity(), UpdateManager.getApkPath());

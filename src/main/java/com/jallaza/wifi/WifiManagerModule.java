@@ -50,7 +50,7 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
      * Each holds only the latest caller's promise. A new call replaces the earlier one; a
      * resolved list promise is cleared.
      */
-    private Promise promise, getWifiInfoPromise;
+    private Promise wifiListPromise, getWifiInfoPromise;
     private PermissionManager permissionManager;
 
     public WifiManagerModule(ReactApplicationContext reactContext) {
@@ -102,8 +102,8 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
         if (permissionManager.isNeedRequest()) {
             permissionManager.request();
         } else {
-            WifiManager w = (WifiManager) reactContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo = w.getConnectionInfo();
+            WifiManager manager = (WifiManager) reactContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo wifiInfo = manager.getConnectionInfo();
             WritableMap writableMap = Arguments.createMap();
             writableMap.putInt("level", wifiInfo.getRssi());
             writableMap.putString("BSSID", wifiInfo.getBSSID());
@@ -132,13 +132,13 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
 
     @ReactMethod
     public void loadWifiList(Promise promise) {
-        this.promise = promise;
+        wifiListPromise = promise;
 
         // isRunning becomes true after the first scan broadcast. From then on the cached list is
         // returned without a new scan.
         if (isRunning) {
             promise.resolve(convertArrayListToWritableArray(wifiBeans));
-            this.promise = null;
+            wifiListPromise = null;
         } else {
             // The result arrives later through WifiScanReceiver, which resolves the stored
             // promise.
@@ -170,7 +170,7 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
         if (requestCode == 0) {
             //处理请求权限成功返回的逻辑
             int result = permissionManager.getResultCode();
-            if (result != 1001) {
+            if (result != PermissionManager.RESULT_DENIED) {
                 permissionManager.getResultCode();
             }
             if (result == PermissionManager.RESULT_GRANTED) {
@@ -206,9 +206,9 @@ public class WifiManagerModule extends CommonModule implements LifecycleEventLis
                 }
                 // The broadcast also fires for scans started by the system or by other apps, so
                 // this can resolve before this module's own scan finishes.
-                if (promise != null) {
-                    promise.resolve(convertArrayListToWritableArray(wifiBeans));
-                    promise = null;
+                if (wifiListPromise != null) {
+                    wifiListPromise.resolve(convertArrayListToWritableArray(wifiBeans));
+                    wifiListPromise = null;
                 }
             }
         }

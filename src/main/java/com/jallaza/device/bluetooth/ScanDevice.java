@@ -8,11 +8,11 @@ public class ScanDevice {
     private String id;
 
     /**
-     * The constructor's id goes into produceId; the id field stays null until setId is called.
+     * The id field stays null until setId is called.
      */
-    public ScanDevice(String id, ConnectableDevice bluetoothDevice) {
-      this.produceId = id;
-      this.device = bluetoothDevice;
+    public ScanDevice(String produceId, ConnectableDevice device) {
+      this.produceId = produceId;
+      this.device = device;
     }
 
     public ConnectableDevice getDevice() {

@@ -25,20 +25,20 @@ public class ConstraintChain {
     protected ConstraintWidget start;
     protected float totalWeight = 0;
     protected ConstraintWidget anchor;
-    private boolean centerOnFirst;
+    private boolean isRtl;
     private boolean built;
 
     int totalSize;
     int totalMargin;
 
     /**
-     * chainBegin only matters for orientation 0, where it makes the chain end the anchor. Nothing
+     * isRtl only matters for orientation 0, where it makes the chain end the anchor. Nothing
      * is computed until ensureBuilt.
      */
-    public ConstraintChain(ConstraintWidget widget, int orientation, boolean chainBegin) {
+    public ConstraintChain(ConstraintWidget widget, int orientation, boolean isRtl) {
         start = widget;
         this.orientation = orientation;
-        centerOnFirst = chainBegin;
+        this.isRtl = isRtl;
     }
 
     /**
@@ -136,16 +136,16 @@ public class ConstraintChain {
             lastVisibleWidget = widget;
 
             // 逐个检查约束链的下一个组件
-            ConstraintWidget temp = widget.anchors[offset + 1].target == null ? null : widget.anchors[offset + 1].target.owner;
-            if (temp != null) {
+            ConstraintWidget next = widget.anchors[offset + 1].target == null ? null : widget.anchors[offset + 1].target.owner;
+            if (next != null) {
                 // A one-way connection ends the chain.
-                if (temp.anchors[offset].target == null || temp.anchors[offset].target.owner != widget) {
-                    temp = null;
+                if (next.anchors[offset].target == null || next.anchors[offset].target.owner != widget) {
+                    next = null;
                 }
             }
 
-            if (temp != null) {
-                widget = temp;
+            if (next != null) {
+                widget = next;
             } else {
                 finished = true;
             }
@@ -165,7 +165,7 @@ public class ConstraintChain {
         // chainEnd is the last widget walked, visible or not.
         chainEnd = widget;
 
-        if (orientation == 0 && centerOnFirst) {
+        if (orientation == 0 && isRtl) {
             anchor = chainEnd;
         } else {
             anchor = start;

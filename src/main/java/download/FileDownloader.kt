@@ -21,8 +21,7 @@ object FileDownloader {
         try {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
-                val contentLength = response.body!!.contentLength()
-                total = contentLength
+                total = response.body!!.contentLength()
             }
             response.close()
         } catch (e: IOException) {
@@ -79,17 +78,17 @@ object FileDownloader {
         }
 
         var saved = false
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         var raf: RandomAccessFile? = null
         try {
             raf = RandomAccessFile(finalPath, "rw")
-            `is` = responseBody.byteStream()
+            input = responseBody.byteStream()
             val bytes = ByteArray(1024 * 4)
             // Writing after the existing bytes resumes a partial download instead of overwriting
             // it.
             raf.seek(file.length())
             var len: Int
-            while (`is`.read(bytes).also { len = it } != -1) {
+            while (input.read(bytes).also { len = it } != -1) {
                 raf.write(bytes, 0, len)
             }
             saved = true
@@ -101,7 +100,7 @@ object FileDownloader {
             // destroy resource
             try {
                 // Separate try blocks, so failing to close one stream still closes the other.
-                `is`?.close()
+                input?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

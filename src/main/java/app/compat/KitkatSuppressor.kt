@@ -1,5 +1,6 @@
 package app.compat
 
+import android.os.Build
 import app.exception.SuppressionHelper
 
 open class KitkatSuppressor : SuppressionHelper() {
@@ -13,7 +14,7 @@ open class KitkatSuppressor : SuppressionHelper() {
 
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed exists from Android API 19; below that the reflective path runs.
-        if (isAtLeastSdk(19)) {
+        if (isAtLeastSdk(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.addSuppressed(cause, exception)

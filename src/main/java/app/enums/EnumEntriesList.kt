@@ -14,12 +14,11 @@ internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : Abs
 
     override fun indexOf(element: T): Int {
         val ordinal = element.ordinal
-        val index = when {
+        return when {
             ordinal !in entries.indices -> -1
             entries[ordinal] != element -> -1
             else -> ordinal
         }
-        return index
     }
 
     /**

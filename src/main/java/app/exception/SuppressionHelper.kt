@@ -10,7 +10,7 @@ open class SuppressionHelper {
         SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createSink(): Random = Random.Default
+    open fun defaultPlatformRandom(): Random = Random.Default
 
     private object SuppressedMethods {
         val addSuppressedMethod: Method?

@@ -38,11 +38,10 @@ object FileUtil {
 
     //读取文件内容
     fun readFile(strFilePath: String): String {
-        var path = strFilePath
         // Returns an empty string for a directory, a missing file or a read error; readLine drops
         // line breaks, so lines are joined with no separator.
         var content = ""
-        val file = File(path)
+        val file = File(strFilePath)
         // 如果path是传递过来的参数，可以做一个非目录的判断
         if (file.isDirectory || !file.exists()) {
         } else {

@@ -11,7 +11,6 @@ public class Base64Codec {
         try {
             return Base64.decode(value, flags);
         } catch (Exception e) {
-            new StringBuilder().append(e.getClass().getSimpleName()).append(" , message2 : ").append(e.getMessage());
             return new byte[0];
         }
     }
@@ -23,7 +22,6 @@ public class Base64Codec {
         try {
             return Base64.encodeToString(input, flags);
         } catch (Exception e) {
-            new StringBuilder().append(e.getClass().getSimpleName()).append(" , message5 : ").append(e.getMessage());
             return "";
         }
     }

@@ -11,7 +11,6 @@ public class SafeStrings {
         try {
             return value.replace(target, replacement);
         } catch (Exception e) {
-            new StringBuilder().append("replace: ").append(e.getMessage());
             return value;
         }
     }
@@ -27,7 +26,6 @@ public class SafeStrings {
         try {
             return value.substring(start, end);
         } catch (Exception e) {
-            new StringBuilder().append("substring: ").append(e.getMessage());
             return "";
         }
     }
@@ -42,7 +40,6 @@ public class SafeStrings {
         try {
             return value.substring(start);
         } catch (Exception e) {
-            new StringBuilder().append("substring exception: ").append(e.getMessage());
             return "";
         }
     }

@@ -141,11 +141,11 @@ public class LocationOverlay extends BaseOverlay {
                 double cosValue = Math.cos(rotate);
                 double sinValue = Math.sin(rotate);
                 trackPath = new Path();
-                for (PointCoordinate a : trackPoints) {
+                for (PointCoordinate trackPoint : trackPoints) {
                     // Track points are relative to the location, turned by -yaw with y flipped.
                     // With yaw 0, location (10, 20) and point (1, 2), the result is (11, 18).
-                    mapPoint = new float[]{(float) (left_offset + cosValue * a.x - sinValue * a.y),
-                                           (float) (top_offset - (cosValue * a.y + sinValue * a.x))};
+                    mapPoint = new float[]{(float) (left_offset + cosValue * trackPoint.x - sinValue * trackPoint.y),
+                                           (float) (top_offset - (cosValue * trackPoint.y + sinValue * trackPoint.x))};
                     matrix.mapPoints(mapPoint);
                     trackPath.addCircle(mapPoint[0], mapPoint[1], trackDotRadius, Path.Direction.CW);
                 }
@@ -193,9 +193,9 @@ public class LocationOverlay extends BaseOverlay {
         // × handleDistance. With touchRadius 70 and handleDistance 80, the handle is 190 px out
         // and takes touches within 60 px.
         double dist = touchRadius + 1.5f * handleDistance;
-        float dx1 = (float) (x0 + Math.cos(location.yaw) * dist);
-        float dy1 = (float) (y0 + Math.sin(location.yaw) * dist);
-        if ((float) Math.sqrt(Math.pow(screenX - dx1, 2.0) + Math.pow(screenY - dy1, 2.0)) <= 0.75 * handleDistance) {
+        float handleX = (float) (x0 + Math.cos(location.yaw) * dist);
+        float handleY = (float) (y0 + Math.sin(location.yaw) * dist);
+        if ((float) Math.sqrt(Math.pow(screenX - handleX, 2.0) + Math.pow(screenY - handleY, 2.0)) <= 0.75 * handleDistance) {
             dragMode = 2;
             return true;
         }

@@ -35,10 +35,6 @@ public class PictureOverlay extends BaseOverlay {
         float value = 0;
         float widthRatio = (1.0f * mapViewWidth) / pictureWidth;
         float heightRatio = (1.0f * mapViewHeight) / pictureHeight;
-        new StringBuilder().append("widthRatio:").
-                append(widthRatio);
-        new StringBuilder().append("widthRatio:").
-                append(heightRatio);
         if (pictureHeight * widthRatio <= mapViewHeight) {
             value = widthRatio;
         } else if (pictureWidth * heightRatio <= mapViewWidth) {
@@ -114,7 +110,6 @@ public class PictureOverlay extends BaseOverlay {
         float pictureWidth = picture.getWidth();
         float pictureHeight = picture.getHeight();
         float scale = computeScale(mapViewWidth, mapViewHeight, pictureWidth, pictureHeight);
-        Float.toString(scale);
         mapView.setScale(scale, 0, 0);
 
         float scaledPictureWidth = pictureWidth * scale;

@@ -23,7 +23,7 @@ object RtmqManager {
     private var imSession: LogSink? = null
 
     private val stateListeners: LoginStateListener = LoginStateListener()
-    private val messageListeners: LoginStatusListener = LoginStatusListener()
+    private val statusListeners: LoginStatusListener = LoginStatusListener()
     private val groupListeners: GroupListener = GroupListener()
     private val imObserver = RenveRaObserver
 

@@ -80,7 +80,8 @@ public class PushVendorDetector {
     }
 
     public static boolean isGooglePlayAvailable(Context context) {
-        // True only when isGooglePlayServicesAvailable returns 0. Each call logs the result at warn level.
+        // True only when isGooglePlayServicesAvailable returns 0. Each call logs the result at warn
+        // level.
         boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         PushLog.warn("GooglePlay: " + available);
         return available;

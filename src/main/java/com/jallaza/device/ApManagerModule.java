@@ -32,8 +32,8 @@ import frame.WebSocketFrame;
 import app.util3.BitmapUtils;
 
 /**
- * Registered as "ApManager". It manages one WebSocket at the robot's AP address: connect results resolve
- * the connect promise, incoming text goes out as "read", and open or failure goes out as
+ * Registered as "ApManager". It manages one WebSocket at the robot's AP address: connect results
+ * resolve the connect promise, incoming text goes out as "read", and open or failure goes out as
  * "connectState".
  */
 public class ApManagerModule extends CommonModule {
